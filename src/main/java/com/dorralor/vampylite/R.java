@@ -931,6 +931,10 @@ public final class R {
         public static final int TEXT_NARRATOR_INI_SCENE_MSG1=0x7f0600a3;
         public static final int TEXT_NARRATOR_INI_SCENE_MSG2=0x7f0600a4;
         public static final int TEXT_NARRATOR_INTRO=0x7f0600b7;
+        public static final int TEXT_NARRATOR_LEVEL_START1_MSG=0x7f0600c8;
+        public static final int TEXT_NARRATOR_LEVEL_START2_MSG=0x7f0600c9;
+        public static final int TEXT_NARRATOR_LEVEL_START3_MSG=0x7f0600ca;
+        public static final int TEXT_NARRATOR_LEVEL_START4_MSG=0x7f0600cb;
         public static final int TEXT_NARRATOR_MEANWHILE_MSG=0x7f0600a5;
         public static final int TEXT_NARRATOR_MSG_HURRYUP=0x7f060063;
         public static final int TEXT_NARRATOR_MSG_JONNY_DEAD=0x7f060068;

@@ -1539,7 +1539,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
         myMap = null;
         
         currentPlayer = null;
-        jonny = lucy = null;
+        jonny = null;
+        lucy = null;
         vampy_2 = null;
         familyMember = null;
         

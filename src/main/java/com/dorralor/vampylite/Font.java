@@ -1,0 +1,6 @@
+package com.dorralor.vampylite;
+
+class Font
+{
+	int height;
+}

@@ -1,0 +1,6 @@
+package com.dorralor.vampylite;
+
+interface actionCallback
+{
+	void action(GameObject obj, int actionId);
+}

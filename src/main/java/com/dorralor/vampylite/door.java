@@ -1,0 +1,5 @@
+package com.dorralor.vampylite;
+
+class door extends GameObject
+{
+}

@@ -1,0 +1,6 @@
+package com.dorralor.vampylite;
+
+class ghost extends GameObject
+{
+	static int width, height;
+}

@@ -1,0 +1,6 @@
+package com.dorralor.vampylite;
+
+class marcuFamilyMember extends GameObject
+{
+	public void paintActorMsg() {}
+}

@@ -1,0 +1,10 @@
+package com.dorralor.vampylite;
+
+class ray extends GameObject
+{
+	static final int[] rayLight1 = {};
+	static final int[] rayLight2 = {};
+
+	public void init(int[] light) {}
+	public void initRandom() {}
+}

@@ -1,0 +1,9 @@
+package com.dorralor.vampylite;
+
+class showcase extends decoration
+{
+	public showcase(room _myRoom, decorationInfo _di)
+	{
+		super(_myRoom, _di, null, null, null, null, ANIMS_NO_ANIM_NO_TRANSFORM, null);
+	}
+}

@@ -1,0 +1,70 @@
+package com.dorralor.vampylite;
+
+/**
+ * A fixed-capacity list of sprites.
+ */
+class spriteMng
+{
+	sprite[] objects;
+	int nObjects;
+
+	public spriteMng(int _max)
+	{
+		objects = new sprite[_max];
+	}
+
+	public void addObject(sprite s)
+	{
+		if (nObjects == objects.length)
+		{
+			sprite[] o = new sprite[nObjects * 2 + 1];
+			System.arraycopy(objects, 0, o, 0, nObjects);
+			objects = o;
+		}
+		objects[nObjects++] = s;
+	}
+
+	public void removeObject(sprite s)
+	{
+		for (int i = 0; i < nObjects; i++)
+		{
+			if (objects[i] == s)
+			{
+				System.arraycopy(objects, i + 1, objects, i, nObjects - i - 1);
+				objects[--nObjects] = null;
+				return;
+			}
+		}
+	}
+
+	/** First actor with the given id, or null. */
+	public sprite getObject(byte id)
+	{
+		for (int i = 0; i < nObjects; i++)
+		{
+			if (objects[i] instanceof actor && ((actor) objects[i]).id == id)
+				return objects[i];
+		}
+		return null;
+	}
+
+	public boolean contains(sprite s)
+	{
+		for (int i = 0; i < nObjects; i++)
+			if (objects[i] == s)
+				return true;
+		return false;
+	}
+
+	public void paint()
+	{
+		for (int i = 0; i < nObjects; i++)
+			objects[i].paint();
+	}
+
+	public void process()
+	{
+		for (int i = 0; i < nObjects; i++)
+			objects[i].process();
+	}
+}

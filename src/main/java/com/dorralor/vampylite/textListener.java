@@ -1,0 +1,6 @@
+package com.dorralor.vampylite;
+
+interface textListener
+{
+	boolean pageChanged(text txt);
+}

@@ -1,0 +1,7 @@
+package com.dorralor.vampylite;
+
+class timerEventMng extends GameObject
+{
+	public timerEventMng(int max) {}
+	public void process() {}
+}
