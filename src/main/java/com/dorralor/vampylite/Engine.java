@@ -13,6 +13,11 @@ class Engine
 	int PadFIREex, PadSOFTLEFTex, PadSOFTRIGHTex;
 	int touchAction;
 
+	/** Click state of any key code: 0 idle, 1 held, 2 released this frame. */
+	public int getKeyEx(int code) { return 0; }
+	public boolean isKeyHeld(int code) { return false; }
+
+	/** Registers touch zones; a touch activates the first zone (in registration order) holding it. */
 	public void addTouchButtons(int[] keys, Rectangle[] rects) {}
 	public void addTouchListener(TouchListener l) {}
 	public static double arcsin(double dx, double dy) { return 0; }

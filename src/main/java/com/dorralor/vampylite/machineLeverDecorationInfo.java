@@ -3,9 +3,20 @@ package com.dorralor.vampylite;
 class machineLeverDecorationInfo extends leverDecorationInfo
 {
 	lever myMachineLever;
+	machineItemInfo myMachineInfo;
+	int orientation;
 
-	public machineLeverDecorationInfo(double _x, double _y, int _sec)
+	public machineLeverDecorationInfo(machineItemInfo _machineInfo, double _x, double _y, int _orientation)
 	{
-		super((byte) 79, _x, _y, _sec);
+		super((byte) 79, _x, _y, 0);
+		myMachineInfo = _machineInfo;
+		orientation = _orientation;
+		_machineInfo.myMachineLeverDecorationInfo = this;
+	}
+
+	public sprite getObject(room _myRoom)
+	{
+		myMachineLever = new machineLever(_myRoom, this, sec);
+		return myMachineLever;
 	}
 }

@@ -12,6 +12,12 @@ class mainActor extends actor implements speakerActor
 		super(_myRoom, _x, _y, _despX, _despY, _frames, _transform, _anims, _collisionR, _id);
 	}
 
+	/** Lamps this actor carries; the room draws a light circle around it in the dark. */
+	public int lightCount() { return 0; }
+
+	/** Drawn by a dark room after the darkness: the eyes of the actor. */
+	public void paintEyes() {}
+
 	public void finishLevel() {}
 	public void setSpeed(double s) {}
 	public void unprocessed() {}

@@ -7,4 +7,8 @@ class ray extends GameObject
 
 	public void init(int[] light) {}
 	public void initRandom() {}
+
+	/** Called by the engine every frame, after the state painted. */
+	public void process() {}
+	public void paint() {}
 }

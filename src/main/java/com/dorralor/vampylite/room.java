@@ -15,6 +15,17 @@ class room extends GameObject
 	roomInfo myInfo = new roomInfo();
 	double vampyRoomDis;
 
+	/** True when the box overlaps a tile that is not walkable or leaves the room. */
+	public boolean isBlocked(boundingBox bb) { return false; }
+
+	/**
+	 * Tells every collisionable decoration touching a (onCollision(a)); true when one of them blocks.
+	 */
+	public boolean decorationCollision(actor a) { return false; }
+
+	/** The open door whose passage a touches, or null. */
+	public door touchingDoor(actor a) { return null; }
+
 	public void addExplosion(double x, double y, int w, int h, int nClouds, int time, int speed, int[] formX, int[] formY, int[] sizes, boolean sound) {}
 	public void addLamp(item it) {}
 	public static void addQuake(double q) {}

@@ -1,0 +1,11 @@
+package com.dorralor.vampylite;
+
+class optionsMenuState extends myState
+{
+	public void init() {}
+	public void process() {}
+	public void finish() {}
+	public void paint() {}
+	public void finishGame() {}
+	public void back() {}
+}
