@@ -21,7 +21,10 @@ class actor extends sprite
 		y = _y;
 	}
 
-	/** Told when another actor touches it; true lets the other pass through. */
+	/**
+	 * Told when another actor touches it. The room does not read the result; what it means is up
+	 * to each kind of actor.
+	 */
 	public boolean onCollision(actor obj)
 	{
 		return false;

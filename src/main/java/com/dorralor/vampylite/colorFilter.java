@@ -1,8 +1,10 @@
 package com.dorralor.vampylite;
 
 /**
- * Fixed-point colour filter (/1024): each channel c becomes c * mult + add, or with a 3x3 matrix
- * (rows r, g, b) the mixed channel.
+ * Fixed-point colour filter (/1024), applied by GraphicsSupport when an image loads: each channel
+ * c (0..255) becomes (c * mult + add) / 1024. With a 3x3 matrix (rows give the new r, g, b) c is
+ * first the mixed channel (row . (r, g, b)) / 1024. So (131072, 1024) adds 128 (brighter) and
+ * {512, 409, 307, 0, 0, 0, 0, 0, 0} keeps a red picture only.
  */
 class colorFilter
 {

@@ -2198,6 +2198,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
             showConfirmMsg(R.string.TEXT_TRIAL_OVER_MSG, true, false);
             paintAll = true;
         }
+        else if (_final)
+            initMovie(finalMovie.goalMovie); // the final goal reached: the end scenes
         else
             loadingLevelProcess = 1; 
     }

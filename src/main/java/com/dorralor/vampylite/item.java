@@ -3,7 +3,7 @@ package com.dorralor.vampylite;
 class item extends floorDecoration implements actionCallback
 {
 	public static final int[] ITEMS_GFXS=
-	{253,251,263,254,252,267,266,268,269,270,271,272,273,276,286,287,288,0,277,278,280,281,282,283,284,290,291,292,293,294,295,296,285,46,81};
+	{253,251,263,254,252,267,266,268,269,270,271,272,273,276,286,287,288,289,277,278,280,281,282,283,284,290,291,292,293,294,295,296,285,46,81};
 	static final relativeRectangle itemRR=new relativeRectangle(-10,-10,20,20);
 	static final relativeRectangle[] ITEM_BOUNDINGBOX=
 	{

@@ -156,6 +156,18 @@ class machine extends item
 
 	item cadaver;
 
+	/** A child touching the idle, empty machine with a dead child's body (60/61) puts it in. */
+	public boolean onCollision(actor obj)
+	{
+		if (obj instanceof player && cadaver == null && !isActive())
+		{
+			player pl = (player) obj;
+			if (pl.myItem != null && (pl.myItem.id == 60 || pl.myItem.id == 61))
+				insertCadaver(pl.releaseItem());
+		}
+		return super.onCollision(obj);
+	}
+
 	public void insertCadaver(item _cadaver)
 	{
                 cadaver=_cadaver;

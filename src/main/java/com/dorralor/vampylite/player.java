@@ -1,28 +1,129 @@
 package com.dorralor.vampylite;
 
+import java.util.ArrayList;
+
+/**
+ * A child: walks by touch, by the pad or by an assisted movement list, carries one item, reads
+ * books and notes, and can be hurt, die, become a vampire and come back.
+ */
 abstract class player extends mainActor
 {
+	/** Octant (0 east, counter-clockwise) to direction on the 3x3 grid. */
 	static int[] DIR_FROM_ANGLE = {5, 2, 1, 0, 3, 6, 7, 8};
+	/** Direction on the 3x3 grid to octant; 4 (none) keeps octant 6, facing into the room. */
+	static final int[] OCTANT_FROM_DIR = {3, 2, 1, 4, 6, 0, 5, 6, 7};
+	static final int[] DIR_X = {-1, 0, 1, -1, 0, 1, -1, 0, 1};
+	static final int[] DIR_Y = {-1, -1, -1, 0, 0, 0, 1, 1, 1};
+
+	/** Frames 15..29 (octants 3..5) and bumping frames 43..45 are the right-facing images mirrored. */
 	static int[] TRANSFORMS = new int[55];
-	static int[][] PLAYER_ANIMS = new int[1][1];
+	/** One animation per frame index: anim is the frame shown. */
+	static int[][] PLAYER_ANIMS = new int[55][];
+	static
+	{
+		for (int i = 0; i < 55; i++)
+		{
+			PLAYER_ANIMS[i] = new int[] {i};
+			if ((i >= 15 && i <= 29) || (i >= 43 && i <= 45))
+				TRANSFORMS[i] = 4;
+		}
+	}
+
+	static final int STATE_ALIVE = 0;
+	static final int STATE_DYING = 1;
+	static final int STATE_DEAD = 2;
+	static final int STATE_VAMPIRE = 3;
+
+	/** Energy units per heart on the scoreboard, and hearts of a child with energy factor 1. */
+	static final int ENERGY_PER_HEART = 2;
+	static final int BASE_HEARTS = 2;
+	static final int SCARED_FRAMES = 25;
+	static final int HIT_FRAMES = 25;
+	static final int DYING_FRAMES = 15;
+	static final int[] VAMPIRE_BOB = {0, 1, 2, 1};
+	/** The key that opens each floor's exit. */
+	static final byte[] LEVEL_KEYS = {41, 42, 43, 44};
+	static final int SCORE_FLOOR = 1000, SCORE_NOTE = 100, SCORE_POTION = 10;
+
+	/**
+	 * Footprint images by footPrintSec + octant * 2 + foot: Jonny's (103, 104) from 0, Lucy's (105,
+	 * 106) from 16. The straight print turned for east, north, west and south; the diagonal one
+	 * (north-west) mirrored and turned for the other diagonals.
+	 */
+	static final int[] FOOTPRINT_FRAMES = new int[32], FOOTPRINT_TRANSFORMS = new int[32];
+	private static final int[] OCTANT_FOOTPRINT_TRANSFORM = {1, 4, 0, 0, 3, 6, 2, 2};
+	static final int FOOTPRINT_STRIDE = 20;
+	static
+	{
+		for (int k = 0; k < 32; k++)
+		{
+			int o = (k & 15) >> 1;
+			FOOTPRINT_FRAMES[k] = (k < 16 ? 103 : 105) + (o & 1);
+			FOOTPRINT_TRANSFORMS[k] = OCTANT_FOOTPRINT_TRANSFORM[o];
+		}
+	}
+
 	static int heartScoreboardX, itemScoreboardY, nameScoreboardX;
 	static int score;
 	static boolean takenCrucifix;
+	static boolean vampyContactTutorialShown;
 
-	Object assistedMovementList;
-	int dir, new_dir;
+	byte[] assistedMovementList;
+	int assistedIndex, assistedCount, assistedUnit;
+	/** Facing direction and the direction asked for this frame (3x3 grid, 4 = none). */
+	int dir = 7, new_dir = 4;
 	item disk;
 	boolean ring;
-	int footPrintSec, Gfxbuf_actorText_id, mapIconGfx, swap_buttom_gfx_id;
+	int footPrintSec, mapIconGfx, swap_buttom_gfx_id;
 	int myDangerMsg, myDanger2Msg, myDeadMsg, myPartnerDeadMsg, myToVampireMsg, myVampireInstructionsMsg;
 	int myDeathSound, myHitSound, myScreamSound, myStepsSound;
 	item myDeadItem;
-	Font myFont;
 	int nextNoteMsg, nScaringToVampy_notes, nVampyNotes_readed, nVampyScaringToMe_notes;
 
+	/** The item in the child's hands, or null. */
+	item myItem;
+	int nameGfx;
+	int[] eyesFrames;
+	double[] eyesDespX, eyesDespY;
+	double standarSpeed;
+	int state, energy, maxEnergy;
+	int stepSec, scaredCount, hitCount, dyingCount;
+	boolean bumping, walking, levelFinished;
+	boolean hasDestination;
+	double destX, destY;
+
+	/** Footprints still to leave, and where they were left in this room. */
+	trail myTrail;
+	int footprintsLeft;
+	double lastPrintX, lastPrintY;
+	room footprintsRoom;
+	final backgroundSprite footprints = new backgroundSprite(null, 0, 0, null, null, null, null, null)
+	{
+		public void paint()
+		{
+			paintFootprints();
+		}
+	};
+
+	/** What the child touched this frame and the last one: an action runs when a touch begins. */
+	ArrayList<actor> contactsNow = new ArrayList<actor>(), contactsLast = new ArrayList<actor>();
+	private static final boundingBox bb = new boundingBox(), probe = new boundingBox();
+
+	/**
+	 * energyFactor scales the hearts: BASE_HEARTS * energyFactor, so Jonny (1.5) has three hearts
+	 * and Lucy (1) two.
+	 */
 	public player(double[] _despX, double[] _despY, int[] _frames, int[] _transform, int[][] _anims, relativeRectangle[] _collisionR, byte _id, int _nameGfx, int[] _eyesFrames, double[] _eyesDespX, double[] _eyesDespY, double _standarSpeed, double _energyFactor)
 	{
 		super(null, 0, 0, _despX, _despY, _frames, _transform, _anims, _collisionR, _id);
+		nameGfx = _nameGfx;
+		eyesFrames = _eyesFrames;
+		eyesDespX = _eyesDespX;
+		eyesDespY = _eyesDespY;
+		standarSpeed = _standarSpeed;
+		speed = _standarSpeed;
+		maxEnergy = energy = (int) (BASE_HEARTS * ENERGY_PER_HEART * _energyFactor);
+		updateFrame();
 	}
 
 	public abstract player getPartnerPlayer();
@@ -30,28 +131,822 @@ abstract class player extends mainActor
 	public abstract void nextNoteFromVampy_afterHunting();
 	public abstract void nextNoteFromVampy_afterHunted();
 
-	public void finishAssistedMovement() {}
-	public void fried() {}
-	public void fullStopped() {}
-	public boolean getItem(item it) { return false; }
-	public double getPutItemX() { return x; }
-	public double getPutItemY() { return y; }
-	public boolean inFloor() { return false; }
-	public void initAssistedMovement(byte[] list, int unit) {}
-	public static void initGame() {}
-	public static void initLevel() {}
-	public void initScared(int n) {}
-	public void initTrail(int n) {}
-	public boolean isAlive() { return true; }
-	public boolean isDead() { return false; }
-	public void paintScoreboard() {}
-	public void playRoomMusic() {}
-	public void removeAllPlayersMsg() {}
-	public void resetTouchDestination() {}
-	public void resurrection(room r, double _x, double _y) {}
-	public void selected() { currentPlayer = this; }
-	public void setInitialRoom(room r) { myRoom = r; }
-	public void setStandarSpeed() {}
-	public void touchMoveTo(int _x, int _y) {}
-	public void tutorialMsgAfterVampyContact() {}
+	/* ---------------------------------------------------------------- game and floor */
+
+	/** A new game: no score, no crucifix, the tutorial not yet shown. */
+	public static void initGame()
+	{
+		score = 0;
+		takenCrucifix = false;
+		vampyContactTutorialShown = false;
+	}
+
+	/** A new floor: both children may finish it again and start with no footprints. */
+	public static void initLevel()
+	{
+		jonny.levelFinished = lucy.levelFinished = false;
+		jonny.contactsLast.clear();
+		lucy.contactsLast.clear();
+	}
+
+	/** Puts a child that is not dead in the floor's first room, in its middle. */
+	public void setInitialRoom(room r)
+	{
+		myRoom = null;
+		if (isDead())
+			return;
+		myRoom = r;
+		setCoords(r.getCenteredX(), 130);
+		set();
+		enteredRoom();
+	}
+
+	/** Leaving a floor: the floor's key is used up, and the child is out of every room. */
+	public void finishLevel()
+	{
+		super.finishLevel();
+		if (myItem != null && currentLevel >= 0 && currentLevel < LEVEL_KEYS.length && myItem.id == LEVEL_KEYS[currentLevel])
+			myItem = null;
+		if (this == currentPlayer)
+			ss.stopSound(myStepsSound);
+		walking = false;
+		assistedMovementList = null;
+		resetTouchDestination();
+		myRoom = null;
+		footprintsRoom = null;
+	}
+
+	public boolean inFloor()
+	{
+		return myRoom != null && (state == STATE_ALIVE || state == STATE_VAMPIRE);
+	}
+
+	public boolean isAlive()
+	{
+		return state == STATE_ALIVE;
+	}
+
+	public boolean isDead()
+	{
+		return state == STATE_DYING || state == STATE_DEAD;
+	}
+
+	public boolean isVampire()
+	{
+		return state == STATE_VAMPIRE;
+	}
+
+	public void set()
+	{
+		if (myRoom != null && !myRoom.myInfo.sortableSprites.contains(this))
+			myRoom.myInfo.sortableSprites.addObject(this);
+	}
+
+	public void unset()
+	{
+		if (myRoom != null)
+			myRoom.myInfo.sortableSprites.removeObject(this);
+	}
+
+	/* ---------------------------------------------------------------- control */
+
+	/** The current player: the camera follows it and it takes the touches. */
+	public void selected()
+	{
+		if (currentPlayer != null && currentPlayer != this)
+			currentPlayer.fullStopped();
+		currentPlayer = this;
+		room.setTarget(this);
+		resetTouchDestination();
+		playRoomMusic();
+	}
+
+	/** Free mode: walk to the room point under the screen point (x, y). */
+	public void touchMoveTo(int _x, int _y)
+	{
+		destX = _x - room.transX;
+		destY = _y - room.transY;
+		hasDestination = true;
+	}
+
+	public void resetTouchDestination()
+	{
+		hasDestination = false;
+		new_dir = 4;
+	}
+
+	public void setStandarSpeed()
+	{
+		speed = standarSpeed;
+	}
+
+	/**
+	 * Runs list as (direction, count) pairs; each pair lasts count * unit frames. The list is null
+	 * again when it has run out.
+	 */
+	public void initAssistedMovement(byte[] list, int unit)
+	{
+		assistedMovementList = list;
+		assistedUnit = unit;
+		assistedIndex = 0;
+		assistedCount = list[1] * unit;
+	}
+
+	public void finishAssistedMovement()
+	{
+		assistedMovementList = null;
+		new_dir = 4;
+	}
+
+	/** Stands still facing dir. */
+	public void fullStopped()
+	{
+		resetTouchDestination();
+		bumping = false;
+		stepSec = 0;
+		if (walking && this == currentPlayer)
+			ss.stopSound(myStepsSound);
+		walking = false;
+		updateFrame();
+	}
+
+	/* ---------------------------------------------------------------- the frame */
+
+	protected void mainProcess()
+	{
+		if (myRoom == null || state == STATE_DEAD)
+			return;
+
+		ArrayList<actor> t = contactsLast;
+		contactsLast = contactsNow;
+		contactsNow = t;
+		contactsNow.clear();
+
+		if (hitCount > 0)
+			hitCount--;
+
+		if (state == STATE_DYING)
+		{
+			if (++dyingCount >= DYING_FRAMES)
+				dead();
+			else
+				updateFrame();
+			return;
+		}
+
+		double mx = 0, my = 0;
+		new_dir = 4;
+		if (assistedMovementList != null)
+		{
+			new_dir = assistedMovementList[assistedIndex];
+			if (--assistedCount <= 0)
+			{
+				assistedIndex += 2;
+				if (assistedIndex >= assistedMovementList.length)
+					assistedMovementList = null;
+				else
+					assistedCount = assistedMovementList[assistedIndex + 1] * assistedUnit;
+			}
+		}
+		else if (this == currentPlayer && gameState_2 != null && gameState_2.currentMovie == null && gameSubState == gameState.STATE_PLAYING)
+		{
+			double vx = 0, vy = 0;
+			if (controlMode > 0)
+			{
+				vx = gameState_2.vector_xmov;
+				vy = gameState_2.vector_ymov;
+			}
+			else if (hasDestination)
+			{
+				vx = destX - x;
+				vy = destY - y;
+			}
+			double d = Math.sqrt(vx * vx + vy * vy);
+			if (d > 0.5)
+			{
+				new_dir = DIR_FROM_ANGLE[((int) ((Engine.arcsin(vx, vy) + 22.5) / 45.0)) % 8];
+				// In free mode the last step ends on the touched point.
+				double s = (controlMode == 0 && d < speed) ? d : speed;
+				mx = vx / d * s;
+				my = vy / d * s;
+			}
+			else
+				hasDestination = false;
+		}
+		if (new_dir != 4 && mx == 0 && my == 0)
+		{
+			double f = (DIR_X[new_dir] != 0 && DIR_Y[new_dir] != 0) ? speed * 0.7071 : speed;
+			mx = DIR_X[new_dir] * f;
+			my = DIR_Y[new_dir] * f;
+		}
+
+		if (scaredCount > 0)
+		{
+			scaredCount--;
+			new_dir = 4;
+		}
+
+		if (new_dir != 4)
+		{
+			dir = new_dir;
+			walk(mx, my);
+		}
+		else
+		{
+			bumping = false;
+			stepSec = 0;
+			if (walking && this == currentPlayer)
+				ss.stopSound(myStepsSound);
+			walking = false;
+			// Standing still keeps the touches of the items underfoot alive.
+			myRoom.decorationCollision(this);
+		}
+		updateFrame();
+
+		// In movies the children only walk; what they touch counts from the start of play.
+		for (int i = 0, n = gameState_2 != null && gameState_2.currentMovie != null ? 0 : contactsNow.size(); i < n && myRoom != null; i++)
+		{
+			actor a = contactsNow.get(i);
+			if (!contactsLast.contains(a))
+				touched(a);
+		}
+
+		if (myRoom == null || state != STATE_ALIVE && state != STATE_VAMPIRE)
+			return;
+
+		door d = myRoom.touchingDoor(this);
+		if (d != null)
+		{
+			d.moveThrough(this);
+			enteredRoom();
+			return;
+		}
+
+		if (!levelFinished && myItem != null && currentLevel < LEVEL_KEYS.length && myItem.id == LEVEL_KEYS[currentLevel]
+				&& gameState_2 != null && !gameState_2._final && getBoundingBox(bb) && myRoom.isExit(bb))
+			finishFloor();
+		// The final run's goal: any child at the exit tiles, no key needed; the end scenes follow.
+		else if (gameState_2 != null && gameState_2._final && finalMovie.goalMovie != null && getBoundingBox(bb) && myRoom.isExit(bb))
+			gameState_2.goToNextLevelAfterFinished();
+	}
+
+	/**
+	 * One step of (mx, my), sliding along a wall when only one axis is free. A child whose box is
+	 * already blocked (outside the room, entering in a movie) walks freely until it is inside.
+	 */
+	private void walk(double mx, double my)
+	{
+		double ox = x, oy = y;
+		boolean free = isBlockedHere();
+		setCoords(ox + mx, oy + my);
+		bumping = false;
+		if (!free && blocked())
+		{
+			setCoords(ox + mx, oy);
+			if (mx == 0 || blocked())
+			{
+				setCoords(ox, oy + my);
+				if (my == 0 || blocked())
+				{
+					setCoords(ox, oy);
+					bumping = true;
+				}
+			}
+		}
+		if (bumping)
+		{
+			stepSec = 0;
+			if (walking && this == currentPlayer)
+				ss.stopSound(myStepsSound);
+			walking = false;
+			return;
+		}
+		stepSec = (stepSec + 1) % 5;
+		if (this == currentPlayer && gameState_2 != null && gameState_2.allowGameSfxs && !ss.isPlaying(myStepsSound))
+			ss.playSound(myStepsSound);
+		walking = true;
+		if (!free)
+			leaveFootprint();
+	}
+
+	private boolean isBlockedHere()
+	{
+		return getBoundingBox(bb) && myRoom.isBlocked(bb);
+	}
+
+	/**
+	 * True when the box at the present position hits a wall or a blocking decoration. What the box
+	 * touches reports itself through onCollision.
+	 */
+	private boolean blocked()
+	{
+		return getBoundingBox(probe) && (myRoom.isBlocked(probe) || myRoom.decorationCollision(this));
+	}
+
+	private void addContact(actor a)
+	{
+		if (!contactsNow.contains(a))
+			contactsNow.add(a);
+	}
+
+	/** Told by a touched decoration or item (decoration/item.onCollision). */
+	public boolean onCollision(actor obj)
+	{
+		addContact(obj);
+		return false;
+	}
+
+	/** After changing room: no old touches or destination, the room's music, a dark room remark. */
+	private void enteredRoom()
+	{
+		contactsLast.clear();
+		contactsNow.clear();
+		resetTouchDestination();
+		if (myTrail != null)
+			myTrail.init();
+		moveFootprints();
+		if (this == currentPlayer)
+			playRoomMusic();
+		if (myRoom != null && !myRoom.light && lightCount() == 0 && state == STATE_ALIVE)
+			subtleShowActorMsg(R.string.TEXT_ACTOR_NO_LIGHT_IN_ROOM_MSG, msgTime_m);
+	}
+
+	private void updateFrame()
+	{
+		int o = OCTANT_FROM_DIR[dir];
+		int f;
+		switch (state)
+		{
+			case STATE_DYING:
+				f = 49 + Math.min(2, dyingCount * 3 / DYING_FRAMES);
+				break;
+			case STATE_DEAD:
+				f = 51;
+				break;
+			case STATE_VAMPIRE:
+				f = 52 + VAMPIRE_BOB[(myEngine.frame >> 2) & 3];
+				break;
+			default:
+				if (scaredCount > 0)
+					f = 48;
+				else if (bumping)
+					f = 40 + o;
+				else
+					f = o * 5 + stepSec;
+		}
+		anim = f;
+		sec = 0;
+	}
+
+	/* ---------------------------------------------------------------- touching things */
+
+	private void touched(actor a)
+	{
+		if (a instanceof item)
+			touchedItem((item) a);
+		else if (state != STATE_ALIVE)
+			return;
+		else if (a instanceof itemContainer)
+			touchedContainer((itemContainer) a);
+		else if (a instanceof lever)
+			((lever) a).turn();
+		else if (a instanceof torch)
+		{
+			torch t = (torch) a;
+			if (lightCount() > 0)
+			{
+				if (t.light)
+					showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_ALREADY_ON);
+				else
+					t.setLight(true);
+			}
+			else if (!t.light)
+				showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_LAMP_NEEDED);
+		}
+	}
+
+	private void touchedItem(item it)
+	{
+		if (state == STATE_VAMPIRE)
+		{
+			// A vampire child only cares for the green potion, its antidote.
+			if (it.id == 25)
+			{
+				consume(it);
+				state = STATE_ALIVE;
+				energy = maxEnergy;
+				showActorMsg(R.string.TEXT_ACTOR_GREEN_POTION_ANTIDOTE_MSG);
+				playRoomMusic();
+			}
+			return;
+		}
+		switch (it.id)
+		{
+			case 21:
+			case 59:
+				readItem(it);
+				break;
+			case 22:
+				gameState_2.showMap();
+				break;
+			case 25:
+				consume(it);
+				showActorMsg(R.string.TEXT_ACTOR_GREEN_POTION_DRUNK_MSG);
+				break;
+			case 23:
+			case 24:
+			case 26:
+			case 62:
+			case 81:
+			case 82:
+			case 83:
+			case 84:
+				consume(it);
+				energy = maxEnergy;
+				ss.playSound(20);
+				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG);
+				break;
+			case 36:
+				it.unset();
+				ring = true;
+				ss.playSound(21);
+				break;
+			case 38:
+				it.unset();
+				disk = it;
+				ss.playSound(21);
+				break;
+			case 48:
+			case 49:
+			case 50:
+			case 51:
+				getToy(it);
+				break;
+			default:
+				// 80 is the machine; everything else from 27 to 61 has a scoreboard image.
+				if (it.id >= 27 && it.id <= 61)
+					getItem(it);
+		}
+	}
+
+	/**
+	 * Books and notes show their message; a note with no message of its own is from the vampire:
+	 * it shows this child's next note, counts as read and is used up.
+	 */
+	private void readItem(item it)
+	{
+		int msg = (it.myDecorationInfo instanceof msgDecorationInfo) ? ((msgDecorationInfo) it.myDecorationInfo).msgId : -1;
+		if (msg >= 0)
+			gameState_2.showBookMsg(msg);
+		else if (it.id == 59 && nextNoteMsg != 0)
+		{
+			nVampyNotes_readed++;
+			score += SCORE_NOTE;
+			it.unset();
+			gameState_2.showBookMsg(nextNoteMsg);
+		}
+	}
+
+	/** Potions and food are used up where they lie. */
+	private void consume(item it)
+	{
+		it.unset();
+		it.exploits();
+		ss.playSound(22);
+		score += SCORE_POTION;
+	}
+
+	/** Takes the item into the child's hands; there is room for one. */
+	public boolean getItem(item it)
+	{
+		if (state != STATE_ALIVE)
+			return false;
+		if (myItem != null)
+		{
+			showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS);
+			return false;
+		}
+		it.unset();
+		carry(it);
+		return true;
+	}
+
+	private void carry(item it)
+	{
+		myItem = it;
+		it.myItemContainer = null;
+		ss.playSound(21);
+		if (it.id == 31)
+		{
+			takenCrucifix = true;
+			gameState_2.initExtraTime_crucifix();
+			if (this == currentPlayer)
+				playRoomMusic();
+		}
+	}
+
+	/** Empty hands take the container's item; full hands put theirs on an empty one. */
+	private void touchedContainer(itemContainer c)
+	{
+		if (myItem != null)
+		{
+			if (c.hasItem(this))
+				showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS);
+			else
+			{
+				item it = myItem;
+				myItem = null;
+				c.putItem(this, it);
+				ss.playSound(21);
+				if (this == currentPlayer)
+					playRoomMusic();
+			}
+		}
+		else if (c.hasItem(this))
+			carry(c.getItem(this, true));
+		else
+			showActorMsg(R.string.TEXT_ACTOR_VOID_TABLE_MSG);
+	}
+
+	/** Gives up the item in the child's hands, or null. */
+	public item releaseItem()
+	{
+		item it = myItem;
+		myItem = null;
+		return it;
+	}
+
+	/** The carried item bounces to the floor behind the child (or where the child stands). */
+	public void dropItem()
+	{
+		item it = releaseItem();
+		if (it == null || myRoom == null)
+			return;
+		it.myRoom = myRoom;
+		it.setCoords(x, y);
+		point2d p = new point2d(x - DIR_X[dir] * 32, y - DIR_Y[dir] * 32);
+		probe.x1 = p.x - 10;
+		probe.y1 = p.y - 10;
+		probe.x2 = p.x + 10;
+		probe.y2 = p.y + 10;
+		if (myRoom.isBlocked(probe))
+		{
+			p.x = x;
+			p.y = y;
+		}
+		it.initBounce(p);
+		it.set();
+		myRoom.addStaticDecoration(it.myDecorationInfo);
+	}
+
+	public double getPutItemX()
+	{
+		return x + DIR_X[dir] * 24;
+	}
+
+	public double getPutItemY()
+	{
+		return y + DIR_Y[dir] * 24;
+	}
+
+	/** A child carrying the lamp lights the dark room around it. */
+	public int lightCount()
+	{
+		return (myItem != null && myItem.id == 27) ? 1 : 0;
+	}
+
+	/** The floor's key at the exit: the key is used up and the next floor loads. */
+	private void finishFloor()
+	{
+		levelFinished = true;
+		score += SCORE_FLOOR;
+		myItem.myRoom = myRoom;
+		myItem.setCoords(x, y);
+		myItem.exploits();
+		myItem = null;
+		gameState_2.goToNextLevelAfterFinished();
+	}
+
+	/* ---------------------------------------------------------------- life */
+
+	public void initScared(int n)
+	{
+		scaredCount = n * SCARED_FRAMES;
+		ss.playSound(myScreamSound);
+		updateFrame();
+	}
+
+	/**
+	 * Loses n energy units and drops the carried item; nothing happens again for HIT_FRAMES
+	 * frames. When the other child is hurt, the narrator tells; with no energy left, the child dies.
+	 */
+	public void hit(int n)
+	{
+		if (state != STATE_ALIVE || hitCount > 0)
+			return;
+		hitCount = HIT_FRAMES;
+		energy -= n;
+		ss.playSound(myHitSound);
+		dropItem();
+		if (energy <= 0)
+		{
+			energy = 0;
+			die();
+		}
+		else if (this != currentPlayer)
+			gameState_2.showNarratorMsg(energy < ENERGY_PER_HEART ? myDanger2Msg : myDangerMsg);
+	}
+
+	/** The machine's discharge shakes every child in its room: one energy unit. */
+	public void fried()
+	{
+		hitCount = 0;
+		hit(1);
+	}
+
+	private void die()
+	{
+		state = STATE_DYING;
+		dyingCount = 0;
+		walking = false;
+		assistedMovementList = null;
+		ss.stopSound(myStepsSound);
+		ss.playSound(myDeathSound);
+		updateFrame();
+	}
+
+	/**
+	 * The body becomes myDeadItem, lying where the child fell, and the partner (if still on the
+	 * floor) takes over; with nobody left the game ends.
+	 */
+	private void dead()
+	{
+		state = STATE_DEAD;
+		unset();
+		myDeadItem.sec = 0;
+		myDeadItem.set(myRoom, new point2d(x, y));
+		if (room.target == this)
+			room.setTarget(myDeadItem);
+		removeActorMsg();
+		player p = getPartnerPlayer();
+		if (p != null && p.inFloor())
+		{
+			if (this == currentPlayer)
+				p.selected();
+			gameState_2.showNarratorMsg(myDeadMsg);
+		}
+		else
+			gameState_2.showEndMsg(true);
+	}
+
+	/** Back to life at (x, y) in r, with full energy (the machine). */
+	public void resurrection(room r, double _x, double _y)
+	{
+		state = STATE_ALIVE;
+		energy = maxEnergy;
+		hitCount = scaredCount = 0;
+		myRoom = r;
+		setCoords(_x, _y);
+		dir = 7;
+		set();
+		fullStopped();
+	}
+
+	/** Bitten into a vampire: the narrator tells, and the child says how to be cured. */
+	public void toVampire()
+	{
+		if (state != STATE_ALIVE)
+			return;
+		dropItem();
+		state = STATE_VAMPIRE;
+		fullStopped();
+		showActorMsg(myVampireInstructionsMsg, msgTime_xl);
+		if (this == currentPlayer)
+			playRoomMusic();
+		gameState_2.showNarratorMsg(myToVampireMsg);
+	}
+
+	/** The first contact with the vampire in a game gives the tutorial remark. */
+	public void tutorialMsgAfterVampyContact()
+	{
+		if (!vampyContactTutorialShown)
+		{
+			vampyContactTutorialShown = true;
+			showActorMsg(R.string.TEXT_ACTOR_TUTORIAL_KILL_VAMPY_TARGET_MSG, msgTime_l);
+		}
+	}
+
+	/** Music by situation: a vampire child has the vampire's, the crucifix its own, else none. */
+	public void playRoomMusic()
+	{
+		int m = -1;
+		if (state == STATE_VAMPIRE)
+			m = Sfx_vampireMusic;
+		else if (myItem != null && myItem.id == 31)
+			m = Sfx_crucifixMusic;
+		if (m != Sfx_vampireMusic)
+			ss.stopSound(Sfx_vampireMusic);
+		if (m != Sfx_crucifixMusic)
+			ss.stopSound(Sfx_crucifixMusic);
+		if (m >= 0 && !ss.isPlaying(m))
+			ss.playSound(m);
+	}
+
+	/* ---------------------------------------------------------------- footprints */
+
+	/** The next n steps leave footprints. */
+	public void initTrail(int n)
+	{
+		if (myTrail == null)
+			myTrail = new trail();
+		myTrail.init();
+		footprintsLeft = n;
+	}
+
+	/** One footprint every FOOTPRINT_STRIDE pixels walked while footprints are left. */
+	private void leaveFootprint()
+	{
+		if (footprintsLeft <= 0 || myTrail == null || y < 0)
+			return;
+		double dx = x - lastPrintX, dy = y - lastPrintY;
+		if (myTrail.nTrails > 0 && dx * dx + dy * dy < FOOTPRINT_STRIDE * FOOTPRINT_STRIDE)
+			return;
+		myTrail.putCoords(x, y);
+		lastPrintX = x;
+		lastPrintY = y;
+		footprintsLeft--;
+	}
+
+	/** The footprints' painter goes with the child into its room's background. */
+	private void moveFootprints()
+	{
+		if (footprintsRoom != null)
+			footprintsRoom.myInfo.backgroundSprites.removeObject(footprints);
+		footprintsRoom = myRoom;
+		if (myRoom != null)
+			myRoom.myInfo.backgroundSprites.addObject(footprints);
+	}
+
+	/**
+	 * The trail's prints in this room, oldest first, each turned the way the child went from the
+	 * print before it, left and right feet by turns.
+	 */
+	void paintFootprints()
+	{
+		int n = myTrail.nTrails;
+		for (int i = 0; i < n; i++)
+		{
+			int k = (myTrail.pos - n + i + 200) % 100;
+			point2d p = myTrail.coords[k];
+			int o = OCTANT_FROM_DIR[dir];
+			if (n > 1)
+			{
+				point2d a = i > 0 ? myTrail.coords[(k + 99) % 100] : p, b = i > 0 ? p : myTrail.coords[(k + 1) % 100];
+				o = ((int) ((Engine.arcsin(b.x - a.x, b.y - a.y) + 22.5) / 45.0)) % 8;
+			}
+			int f = footPrintSec + o * 2 + (k & 1);
+			double r = o * 0.7853981633974483, side = (k & 1) == 0 ? 4 : -4;
+			gs.drawImage(FOOTPRINT_FRAMES[f], sprite.scr(p.x + Math.sin(r) * side + room.transX), sprite.scr(p.y + Math.cos(r) * side + room.transY), 4, FOOTPRINT_TRANSFORMS[f]);
+		}
+	}
+
+	/* ---------------------------------------------------------------- painting */
+
+	public void removeAllPlayersMsg()
+	{
+		jonny.removeActorMsg();
+		lucy.removeActorMsg();
+	}
+
+	/** Hearts (full, half, empty) left of the name, and the carried item at the left. */
+	public void paintScoreboard()
+	{
+		gs.fullClip();
+		int hw = gs.getImageWidth(316);
+		int nHearts = maxEnergy / ENERGY_PER_HEART;
+		for (int i = 0; i < nHearts; i++)
+		{
+			int e = energy - (nHearts - 1 - i) * ENERGY_PER_HEART;
+			int g = e >= ENERGY_PER_HEART ? 316 : (e > 0 ? 317 : 318);
+			gs.drawImage(g, heartScoreboardX - i * hw, itemScoreboardY, 4);
+		}
+		gs.drawImage(nameGfx, nameScoreboardX, itemScoreboardY - (gs.getImageHeight(nameGfx) >> 1), 0);
+		if (myItem != null)
+			gs.drawImage(item.ITEMS_GFXS[myItem.id - 27], gs.trValueX(15) + (gs.getImageWidth(item.ITEMS_GFXS[myItem.id - 27]) >> 1), itemScoreboardY, 4);
+	}
+
+	/** Eyes by octant (bumping 8..15, vampire 16..18); the eastern octants use mirrored images. */
+	public void paintEyes()
+	{
+		if (!inFloor())
+			return;
+		int o = OCTANT_FROM_DIR[dir];
+		int f;
+		if (state == STATE_VAMPIRE)
+			f = 16 + VAMPIRE_BOB[(myEngine.frame >> 2) & 3];
+		else
+			f = (bumping ? 8 : 0) + o;
+		int t = (f < 16 && (o == 0 || o == 1 || o == 7)) ? 4 : 0;
+		gs.drawImage(eyesFrames[f], sprite.scr(x + eyesDespX[f] + room.transX), sprite.scr(y + eyesDespY[f] + room.transY), 0, t);
+	}
 }

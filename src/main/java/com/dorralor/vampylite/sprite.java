@@ -3,7 +3,7 @@ package com.dorralor.vampylite;
 /**
  * Anything drawn in a room. frames, despX, despY and transform are indexed by frame index;
  * anims[anim] lists the frame indexes of an animation and sec is the step in it. The sprite is
- * drawn at its room position plus room.transX/transY.
+ * drawn at its room position plus room.transX/transY (world units, scaled to the screen by trValue).
  */
 class sprite extends GameObject
 {
@@ -26,6 +26,12 @@ class sprite extends GameObject
 		frames = _frames;
 		transform = _transform;
 		anims = _anims;
+	}
+
+	/** World units to screen pixels. */
+	static int scr(double v)
+	{
+		return (int) gs.trValue(v);
 	}
 
 	/** Frame index shown now: anims[anim][sec]. */
@@ -52,20 +58,32 @@ class sprite extends GameObject
 		if (frames == null)
 			return;
 		int f = getFrame();
-		gs.drawImage(frames[f], (int) (x + despX[f] + room.transX), (int) (y + despY[f] + room.transY), 0, transform == null ? 0 : transform[f]);
+		gs.drawImage(frames[f], scr(x + despX[f] + room.transX), scr(y + despY[f] + room.transY), 0, transform == null ? 0 : transform[f]);
 	}
 
-	/** Adds the sprite to its room's lists. */
-	public void set() {}
+	/** Adds the sprite to its room's lists (the y-sorted list unless a subclass says otherwise). */
+	public void set()
+	{
+		setAsSortable();
+	}
 
 	/** Removes the sprite from its room's lists. */
-	public void unset() {}
+	public void unset()
+	{
+		myRoom.myInfo.sortableSprites.removeObject(this);
+	}
 
-	public void finish() {}
+	/** The sprite leaves the game: it is taken out of its room. */
+	public void finish()
+	{
+		if (myRoom != null)
+			unset();
+	}
 
 	public void setAsSortable() { myRoom.myInfo.sortableSprites.addObject(this); }
 	public void setAsForeground() { myRoom.myInfo.sprites_foreground_volatile.addObject(this); }
 	public void setAsOverall() { myRoom.myInfo.sprites_overall_volatile.addObject(this); }
+	public void setAsBackground() { myRoom.myInfo.backgroundSprites.addObject(this); }
 
 	public boolean isCurrentVisibleRoom()
 	{
@@ -78,10 +96,13 @@ class sprite extends GameObject
 		y = s.y;
 	}
 
-	/** Plays a sound effect only for the room on screen and while game effects are allowed. */
+	/**
+	 * Plays a sound effect only for the room on screen and while game effects are allowed. Mode 1
+	 * does not restart a sound that is already playing; mode 0 always plays it.
+	 */
 	public void playSound(int id, int mode)
 	{
-		if (isCurrentVisibleRoom() && gameState_2 != null && gameState_2.allowGameSfxs && !ss.isPlaying(id))
+		if (isCurrentVisibleRoom() && gameState_2 != null && gameState_2.allowGameSfxs && (mode == 0 || !ss.isPlaying(id)))
 			ss.playSound(id);
 	}
 }

@@ -1,12 +1,13 @@
 package com.dorralor.vampylite;
 
 /**
- * A fixed-capacity list of sprites.
+ * A growable list of sprites; a sprite is in it at most once.
  */
 class spriteMng
 {
 	sprite[] objects;
 	int nObjects;
+	private sprite[] work;
 
 	public spriteMng(int _max)
 	{
@@ -15,6 +16,8 @@ class spriteMng
 
 	public void addObject(sprite s)
 	{
+		if (contains(s))
+			return;
 		if (nObjects == objects.length)
 		{
 			sprite[] o = new sprite[nObjects * 2 + 1];
@@ -62,9 +65,20 @@ class spriteMng
 			objects[i].paint();
 	}
 
+	/**
+	 * Processes a copy of the list, so sprites may add or remove themselves (a bouncing item that
+	 * lands moves to the sorted list) while it runs.
+	 */
 	public void process()
 	{
-		for (int i = 0; i < nObjects; i++)
-			objects[i].process();
+		int n = nObjects;
+		if (work == null || work.length < n)
+			work = new sprite[objects.length];
+		System.arraycopy(objects, 0, work, 0, n);
+		for (int i = 0; i < n; i++)
+		{
+			work[i].process();
+			work[i] = null;
+		}
 	}
 }

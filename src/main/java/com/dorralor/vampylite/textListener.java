@@ -2,5 +2,6 @@ package com.dorralor.vampylite;
 
 interface textListener
 {
+	/** The arrows turned the page of the text box. */
 	boolean pageChanged(text txt);
 }

@@ -1,7 +1,52 @@
 package com.dorralor.vampylite;
 
+/**
+ * Timed events of the game: add(frames, callback, actionId) calls callback.action(this, actionId)
+ * after that many playing frames (process runs once per playing frame). At most max events wait
+ * at a time; add returns false when full.
+ */
 class timerEventMng extends GameObject
 {
-	public timerEventMng(int max) {}
-	public void process() {}
+	int[] frames;
+	actionCallback[] callbacks;
+	int[] actionIds;
+	int nEvents;
+
+	public timerEventMng(int max)
+	{
+		frames = new int[max];
+		callbacks = new actionCallback[max];
+		actionIds = new int[max];
+	}
+
+	public boolean add(int _frames, actionCallback _callback, int _actionId)
+	{
+		if (nEvents == frames.length)
+			return false;
+		frames[nEvents] = _frames;
+		callbacks[nEvents] = _callback;
+		actionIds[nEvents] = _actionId;
+		nEvents++;
+		return true;
+	}
+
+	public void process()
+	{
+		for (int i = 0; i < nEvents; i++)
+		{
+			if (--frames[i] <= 0)
+			{
+				actionCallback cb = callbacks[i];
+				int id = actionIds[i];
+				// Removed before it runs, so the callback may add new events.
+				nEvents--;
+				frames[i] = frames[nEvents];
+				callbacks[i] = callbacks[nEvents];
+				actionIds[i] = actionIds[nEvents];
+				callbacks[nEvents] = null;
+				i--;
+				cb.action(this, id);
+			}
+		}
+	}
 }

@@ -1,0 +1,130 @@
+package com.dorralor.vampylite;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The front end: intro (2), main menu (4), options (5), hall of fame (6), your name (8). */
+@RunWith(RobolectricTestRunner.class)
+public class FrontEndTest
+{
+	static final int OPT = menu.OPTION_KEY;
+
+	static GameHarness at(GameHarness h, int state)
+	{
+		myState.changeStateDirect(state);
+		assertEquals(state, h.step(1).state());
+		return h;
+	}
+
+	static GameHarness start(int state)
+	{
+		return at(GameHarness.boot().step(1), state);
+	}
+
+	/** Ends the activity (as leaving the program) and starts the program again. */
+	static GameHarness restart(GameHarness h)
+	{
+		h.controller.pause().stop().destroy();
+		return GameHarness.boot().step(1);
+	}
+
+	@Test
+	public void introGoesToSplashAtTheEndOfItsTimeOrOnATap()
+	{
+		GameHarness h = start(2).step(238);
+		assertEquals(2, h.state());
+		assertEquals(3, h.step(1).state());
+		h = at(h, 2).tap(240, 100).step(1);
+		assertEquals(3, h.state());
+	}
+
+	@Test
+	public void mainMenuOpensEachScreenAndExitAsksFirst()
+	{
+		GameHarness h = start(4);
+		assertEquals(6, h.tapKey(OPT + 1).step(1).state());
+		assertEquals(4, h.tap(240, 400).step(1).state());
+		assertEquals(5, h.tapKey(OPT + 2).step(1).state());
+		assertEquals(4, h.back().step(1).state());
+
+		mainMenuState m = (mainMenuState) h.current();
+		h.tapKey(OPT + 3).step(1);   // help: one button, back
+		assertTrue(m.inHelp);
+		assertNull(h.zone(OPT + 1));
+		h.tapKey(OPT).step(1);
+		assertFalse(m.inHelp);
+		assertNotNull(h.zone(OPT + 4));
+
+		h.tapKey(OPT + 4).step(1);   // exit: accept (8) / back (9)
+		assertEquals(myState.EXIT_CONFIRMATION_SCREEN, m.confirmationState);
+		h.tapKey(9).step(1);
+		assertEquals(myState.NO_CONFIRMATION_SCREEN, m.confirmationState);
+		h.back().step(1);            // the back key asks the same
+		assertEquals(myState.EXIT_CONFIRMATION_SCREEN, m.confirmationState);
+		assertFalse(h.activity.isFinishing());
+		h.tapKey(8).step(1);
+		assertTrue(h.activity.isFinishing());
+	}
+
+	@Test
+	public void optionsAreSavedAndReadAtTheNextStart()
+	{
+		GameHarness h = start(5);
+		boolean sound = GameObject.ss.soundActive;
+		h.tapKey(OPT).step(1);                        // sound on/off
+		h.tapKey(menu.LEFT_HALF_KEY + 1).step(1);     // volume one step down
+		h.tapKey(OPT + 2).step(1);                    // control mode: free -> pad right
+		assertEquals(90, GameObject.ss.getVolume());
+		assertEquals(1, GameObject.controlMode);
+		assertEquals(4, h.tapKey(OPT + 3).step(1).state());
+
+		GameObject.controlMode = 0;
+		h = restart(h);
+		assertEquals(!sound, GameObject.ss.soundActive);
+		assertEquals(90, GameObject.ss.getVolume());
+		assertEquals(1, GameObject.controlMode);
+		at(h, 5);
+		menu m = (menu) myState.currentGUIObjects.elementAt(0);
+		assertEquals(myState.OPTIONSMENU_VOLUME_9, m.options.elementAt(1).getId());
+		assertEquals(myState.OPTIONSMENU_CONTROLMODE_PAD_RIGHT, m.options.elementAt(2).getId());
+	}
+
+	@Test
+	public void aScoreTypedInStateEightIsInTheHallOfFameAfterARestart()
+	{
+		GameHarness h = GameHarness.boot().step(1);
+		recordsState r = (recordsState) h.game().states[6];
+		player.score = r.record_points[1] + 1;
+		at(h, 8);
+		h.tapKey(OPT + 1).step(1);                    // END with no letter: nothing
+		assertEquals(8, h.state());
+		h.tapKey('Z').step(1).tapKey('A').step(1).tapKey('X').step(1);
+		h.tapKey(OPT).step(1);                        // DEL
+		h.tapKey('B').step(1).tapKey(OPT + 1).step(1);
+		assertEquals(6, h.state());
+
+		h = restart(h);
+		r = (recordsState) h.game().states[6];
+		assertEquals(player.score, r.record_points[1]);
+		assertEquals("ZAB", r.record_names[1]);
+		assertEquals(recordsState.DEFAULT_POINTS[1], r.record_points[2]);
+		assertEquals(recordsState.DEFAULT_POINTS[4], r.record_points[5]);
+		assertEquals(6, at(h, 6).state());
+	}
+
+	@Test
+	public void aScoreEqualToTheLastRecordEntersLastAndALowerOneDoesNot()
+	{
+		GameHarness h = GameHarness.boot().step(1);
+		recordsState r = (recordsState) h.game().states[6];
+		int last = r.record_points[5];
+		assertEquals(-1, r.insertRecord("LOW", last - 1));
+		assertEquals(5, r.insertRecord("SAME", last));
+		assertEquals("SAME", r.record_names[5]);
+		assertEquals(0, r.insertRecord("TOP", r.record_points[0]));
+		assertEquals(recordsState.DEFAULT_NAMES[0], r.record_names[1]);
+	}
+}
