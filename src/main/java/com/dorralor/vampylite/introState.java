@@ -29,17 +29,14 @@ class introState extends myState
 
 	public void finish()
 	{
-		currentMsg = null;
-
 		// Whoever hands over to the splash starts the main music, as trialSplashState does.
-		ss.stopSound(Sfx_introMusic);
-		ss.playSound(1, -1, 100);
+		ss.playSound(Sfx_mainMusic);
 	}
 
 	public void paint()
 	{
-		// Drawn once: the background image (cls) with the parchment over it, not the black
-		// screen of paintNarratorMsg.
+		// The background image (cls) with the parchment over it, not the black screen of
+		// paintNarratorMsg.
 		if (paintAll)
 		{
 			cls();

@@ -497,7 +497,7 @@ class map extends GameObject
 		machineLeverDecorationInfo li = new machineLeverDecorationInfo(mi, wallX(r, 0, p, 1), TILE, 0);
 		put(r, mi);
 		put(r, li);
-		decorationInfo ii = new decorationInfo(INVISIBLE_ID, mi.x, mi.y);
+		decorationInfo ii = mi.getSubDecorationInfo(INVISIBLE_ID, 0, 0);
 		put(r, ii, new invisibleDecoration(r, ii, new relativeRectangle[] {new relativeRectangle(bb.x1 - mi.x, bb.y1 - mi.y, bb.x2 - bb.x1, bb.y2 - bb.y1)}));
 		placeOnFloor(r, new msgDecorationInfo((byte) 59, R.string.TEXT_NOTE_MACHINE));
 	}
@@ -517,12 +517,13 @@ class map extends GameObject
 		p = findSpot(r, 0, 2, 3, true, 2);
 		if (p >= 0)
 		{
-			put(r, new decorationInfo((byte) 68, wallX(r, 0, p, 2), TILE + 64));
+			decorationInfo si = new decorationInfo((byte) 68, wallX(r, 0, p, 2), TILE + 64);
+			put(r, si);
 			// The crucifix lies at the showcase's foot on the first floor.
 			if (currentLevel == 0)
 			{
 				used[r.id][4][p] = true;
-				put(r, new decorationInfo((byte) 31, wallX(r, 0, p, 2), 4 * TILE + 16));
+				put(r, si.getSubDecorationInfo((byte) 31, 0, TILE + 16));
 			}
 		}
 

@@ -62,6 +62,9 @@ class optionsMenuState extends myState implements menuListener
 			case OPTIONSMENU_SOUND_ON:
 			case OPTIONSMENU_SOUND_OFF:
 				ss.switchOnOff();
+				// Switching off stops the music; switching on brings the menu's music back.
+				if (ss.soundActive)
+					ss.playSound(Sfx_mainMusic);
 				break;
 			case OPTIONSMENU_CONTROLMODE_FREE:
 			case OPTIONSMENU_CONTROLMODE_PAD_RIGHT:

@@ -1,7 +1,7 @@
 package com.dorralor.vampylite;
 
 /**
- * The castle's name plate (decoration id 67, image 218) on the north wall beside the entrance. A
+ * The castle's name plate (decoration id 67, image 218) on the north wall of the floor's first room. A
  * child walking up to it reads it (TEXT_BOOK_MSG_CASTLE_PLATE); it is read again only after the
  * child has stepped away for a playing frame.
  */

@@ -329,6 +329,11 @@ abstract class player extends mainActor
 				double s = (controlMode == 0 && d < speed) ? d : speed;
 				mx = vx / d * s;
 				my = vy / d * s;
+				// A tiny sideways part would slide along a wall instead of bumping into it.
+				if (Math.abs(mx) < 0.01)
+					mx = 0;
+				if (Math.abs(my) < 0.01)
+					my = 0;
 			}
 			else
 				hasDestination = false;

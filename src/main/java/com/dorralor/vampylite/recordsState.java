@@ -10,7 +10,7 @@ class recordsState extends myState
 
 	/** Entries of an empty RMS. */
 	static final String DEFAULT_NAMES[] = {"MARCU", "DRAKY", "LUCY", "JONNY", "COSTI", "IGOR"};
-	static final int DEFAULT_POINTS[] = {6000, 5000, 4000, 3000, 2000, 1000};
+	static final int DEFAULT_POINTS[] = {3000, 2500, 2000, 1500, 1000, 500};
 
 	int[] record_points = new int[RECORDS];
 	String[] record_names = new String[RECORDS];
@@ -89,7 +89,6 @@ class recordsState extends myState
 		if (paintAll)
 		{
 			cls();
-			drawWindow(gs.trValueY(100), gs.trValueY(700), Gfx_win_parchment);
 
 			gs.setFont(gameFonts[MENU_FONT]);
 			gs.drawText(myEngine.getText(R.string.TEXT_HALL_OF_FAME), gs.midScreenWidth, gs.trValueY(170), 4);

@@ -36,7 +36,9 @@ public class FrontEndTest
 	{
 		GameHarness h = start(2).step(238);
 		assertEquals(2, h.state());
+		assertTrue(GameObject.ss.isPlaying(GameObject.Sfx_introMusic));
 		assertEquals(3, h.step(1).state());
+		assertTrue(GameObject.ss.isPlaying(GameObject.Sfx_mainMusic));
 		h = at(h, 2).tap(240, 100).step(1);
 		assertEquals(3, h.state());
 	}
@@ -45,6 +47,8 @@ public class FrontEndTest
 	public void mainMenuOpensEachScreenAndExitAsksFirst()
 	{
 		GameHarness h = start(4);
+		assertEquals(7, h.tapKey(OPT).step(1).state());
+		h = at(h, 4);
 		assertEquals(6, h.tapKey(OPT + 1).step(1).state());
 		assertEquals(4, h.tap(240, 400).step(1).state());
 		assertEquals(5, h.tapKey(OPT + 2).step(1).state());
@@ -95,10 +99,11 @@ public class FrontEndTest
 	@Test
 	public void aScoreTypedInStateEightIsInTheHallOfFameAfterARestart()
 	{
-		GameHarness h = GameHarness.boot().step(1);
+		GameHarness h = start(7).step(2);            // a game ends with a score for place 2
 		recordsState r = (recordsState) h.game().states[6];
 		player.score = r.record_points[1] + 1;
-		at(h, 8);
+		GameObject.gameState_2.backToMenu();
+		assertEquals(8, h.step(1).state());
 		h.tapKey(OPT + 1).step(1);                    // END with no letter: nothing
 		assertEquals(8, h.state());
 		h.tapKey('Z').step(1).tapKey('A').step(1).tapKey('X').step(1);

@@ -260,4 +260,34 @@ public class WorldTest
 		t.process();
 		assertEquals(5, fired[0]);
 	}
+	@Test
+	public void roomProcessRunsOnceAFrameTellsEnemiesAndStartsGhosts()
+	{
+		boot();
+		map m = floor(0, 21);
+		room r = m.rooms[4];
+		GameObject.jonny = new jonny();
+		GameObject.jonny.setInitialRoom(r);
+		GameObject.jonny.setCoords(200, 300);
+		final int[] told = {0};
+		enemy e = new enemy(r, 205, 300, null, null, null, null, decoration.ANIMS_NO_ANIM_NO_TRANSFORM, BOX, (byte) 71)
+		{
+			public boolean onCollision(actor o) { told[0]++; return false; }
+		};
+		e.setAsCollisionableEnemy();
+		room.currentGhostProbability = 1;
+		GameObject.myEngine.frame++;
+		r.process();
+		r.process();
+		assertEquals(1, told[0]);
+		assertTrue(r.myGhost != null && r.myInfo.sprites_overall_volatile.contains(r.myGhost));
+		// It drifts out of the room and is gone.
+		for (int i = 0; i < 2000 && r.myGhost != null; i++)
+			r.myGhost.process();
+		assertTrue(r.myGhost == null && r.myInfo.sprites_overall_volatile.nObjects == 0);
+		m.ghostsAway = true;
+		GameObject.myEngine.frame++;
+		r.process();
+		assertNull(r.myGhost);
+	}
 }
