@@ -98,8 +98,11 @@ class Engine implements View.OnTouchListener, Runnable
 		// The state may have ended the game (exitGame) or the activity may be gone.
 		if (!running || state._game == null) return;
 		state._game.paint();
+		// A full repaint is asked for once; a flash drawn over the screen asks for the next one.
+		state.paintAll = false;
 		if (GameObject.currentRay != null)
 		{
+			state.paintAll = GameObject.currentRay.isActive();
 			GameObject.currentRay.process();
 			GameObject.currentRay.paint();
 		}

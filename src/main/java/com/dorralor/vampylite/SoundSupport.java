@@ -114,14 +114,26 @@ class SoundSupport
 
 	public void playSound(int id)
 	{
-		playSound(0, id, id < FIRST_EFFECT ? -1 : 0);
+		playSound(0L, id, id < FIRST_EFFECT ? -1 : 0);
+	}
+
+	/**
+	 * Plays sound id now, repeated loops more times (-1 forever), at vol percent of the volume set.
+	 */
+	public void playSound(int id, int loops, int vol)
+	{
+		if (!soundActive || id < 0 || id >= RAW.length) return;
+		int v = volume;
+		volume = volume * vol / 100;
+		start(id, loops);
+		volume = v;
 	}
 
 	/**
 	 * Plays sound id after delay ms, repeated loops more times (-1 forever).
 	 * An id outside 0..53 plays nothing.
 	 */
-	public void playSound(int delay, final int id, final int loops)
+	public void playSound(long delay, final int id, final int loops)
 	{
 		if (!soundActive || id < 0 || id >= RAW.length) return;
 		if (delay <= 0)
@@ -265,7 +277,7 @@ class SoundSupport
 	}
 
 	/** Length of sound id in ms, read from its WAV header. */
-	public int getSoundLength(int id)
+	public long getSoundLength(int id)
 	{
 		if (lengths[id] < 0) lengths[id] = wavLength(context.getResources(), RAW[id]);
 		return lengths[id];

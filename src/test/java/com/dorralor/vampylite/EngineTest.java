@@ -104,13 +104,13 @@ public class EngineTest
 	{
 		SoundSupport ss = GameObject.ss;
 		ss.soundActive = true;
-		ss.playSound(1);
+		ss.playSound(1, -1, 100);          // the main music, looping (trial splash, game end)
 		assertTrue(ss.isPlaying(1));
 		ss.playSound(2);                   // one music at a time
 		assertFalse(ss.isPlaying(1));
 		ss.allocateCache(15, 53);
 		ShadowSoundPool pool = Shadow.extract(ss.pool);
-		int len = ss.getSoundLength(33);
+		long len = ss.getSoundLength(33);
 		assertTrue(len > 0);
 		ss.playSound(33);
 		ss.playSound(len, 34, 0);          // the machine: the loop starts when the start sound ends
@@ -118,7 +118,7 @@ public class EngineTest
 		assertFalse(pool.wasResourcePlayed(R.raw.machineloop));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(len));
 		assertTrue(pool.wasResourcePlayed(R.raw.machineloop));
-		ss.playSound(100, 35, 0);
+		ss.playSound(100L, 35, 0);
 		ss.stopSound(35);                  // also cancels a delayed play
 		h.step(10);
 		assertFalse(pool.wasResourcePlayed(R.raw.machineoff));
