@@ -742,8 +742,9 @@ abstract class player extends mainActor
 	}
 
 	/**
-	 * Loses n energy units and drops the carried item; nothing happens again for HIT_FRAMES
-	 * frames. When the other child is hurt, the narrator tells; with no energy left, the child dies.
+	 * The vampire's bite: n energy units go and the carried item falls; nothing happens again for
+	 * HIT_FRAMES frames. When the other child is bitten, the narrator tells; with no energy left,
+	 * the child becomes a vampire.
 	 */
 	public void hit(int n)
 	{
@@ -756,21 +757,33 @@ abstract class player extends mainActor
 		if (energy <= 0)
 		{
 			energy = 0;
-			die();
+			toVampire();
 		}
 		else if (this != currentPlayer)
 			gameState_2.showNarratorMsg(energy < ENERGY_PER_HEART ? myDanger2Msg : myDangerMsg);
 	}
 
-	/** The machine's discharge shakes every child in its room: one energy unit. */
+	/**
+	 * The machine's discharge: a child in its room loses an energy unit and dies at none; it kills
+	 * a vampire child outright.
+	 */
 	public void fried()
 	{
-		hitCount = 0;
-		hit(1);
+		if (state == STATE_ALIVE && --energy > 0)
+		{
+			ss.playSound(myHitSound);
+			initScared(1);
+		}
+		else if (state == STATE_ALIVE || state == STATE_VAMPIRE)
+		{
+			energy = 0;
+			die();
+		}
 	}
 
 	private void die()
 	{
+		dropItem();
 		state = STATE_DYING;
 		dyingCount = 0;
 		walking = false;
@@ -798,8 +811,9 @@ abstract class player extends mainActor
 		{
 			if (this == currentPlayer)
 				p.selected();
-			gameState_2.showNarratorMsg(myDeadMsg);
 		}
+		if (p != null && p.isAlive() && p.inFloor())
+			gameState_2.showNarratorMsg(myDeadMsg);
 		else
 			gameState_2.showEndMsg(true);
 	}
@@ -817,7 +831,10 @@ abstract class player extends mainActor
 		fullStopped();
 	}
 
-	/** Bitten into a vampire: the narrator tells, and the child says how to be cured. */
+	/**
+	 * Bitten into a vampire: the narrator tells, and the child says how to be cured. With no living
+	 * child left on the floor the game ends.
+	 */
 	public void toVampire()
 	{
 		if (state != STATE_ALIVE)
@@ -828,7 +845,11 @@ abstract class player extends mainActor
 		showActorMsg(myVampireInstructionsMsg, msgTime_xl);
 		if (this == currentPlayer)
 			playRoomMusic();
-		gameState_2.showNarratorMsg(myToVampireMsg);
+		player p = getPartnerPlayer();
+		if (p != null && p.isAlive() && p.inFloor())
+			gameState_2.showNarratorMsg(myToVampireMsg);
+		else
+			gameState_2.showEndMsg(true);
 	}
 
 	/** The first contact with the vampire in a game gives the tutorial remark. */

@@ -1,0 +1,316 @@
+package com.dorralor.vampylite;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** PLAYERS (issue 5): the children walking, swapping, carrying, reading, leaving floors, living. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest
+{
+	static gameState g() { return GameObject.gameState_2; }
+
+	/** A new game, a few frames in: the intro movie runs. */
+	static GameHarness game()
+	{
+		GameHarness h = GameHarness.boot().step(1);
+		h.game().finishState();
+		h.game().initState(7);
+		return h.step(3);
+	}
+
+	/** Taps through the movies until play starts. */
+	static void play(GameHarness h)
+	{
+		for (int f = 0; f < 500 && (GameObject.gameSubState != 0 || g().currentMovie != null); f++)
+		{
+			h.step(1);
+			if (f % 20 == 19) h.tap(240, 300);
+		}
+	}
+
+	/** An empty lit room of 12 x 12 floor tiles with both children in it, Jonny current. */
+	static room testRoom(GameHarness h)
+	{
+		play(h);
+		room r = new room((byte) 50, 12, 12);
+		r.light = true;
+		room.currentGhostProbability = 0;
+		put(GameObject.jonny, r, 100, 100);
+		put(GameObject.lucy, r, 300, 300);
+		GameObject.jonny.selected();
+		h.step(1);
+		return r;
+	}
+
+	static void put(player p, room r, double x, double y)
+	{
+		p.unset();
+		p.myRoom = r;
+		p.setCoords(x, y);
+		p.set();
+	}
+
+	static item item(room r, decorationInfo di)
+	{
+		item it = (item) di.getObject(r);
+		it.set();
+		return it;
+	}
+
+	static item item(room r, int id, double x, double y)
+	{
+		return item(r, new decorationInfo((byte) id, x, y));
+	}
+
+	/** A touch on room point (x, y), then n frames. */
+	static void walk(GameHarness h, double x, double y, int n)
+	{
+		h.tap((int) (x + room.transX), (int) (y + room.transY));
+		h.step(n);
+	}
+
+	@Test
+	public void newGameIntroWalksBothChildrenInShutsTheDoorAndStartsTheFloor()
+	{
+		GameHarness h = game();
+		introductionMovie m = (introductionMovie) g().currentMovie;
+		for (int f = 0; f < 300 && m.state == 0; f++) h.step(1);
+		assertEquals(1, m.state);
+		assertTrue(GameObject.jonny.y < 0 && GameObject.lucy.y < 0);
+		h.step(150);
+		assertTrue(GameObject.jonny.y > 100 && GameObject.lucy.y > 50);
+		assertNotNull(GameObject.jonny.assistedMovementList);
+		for (int f = 0; f < 400 && m.state == 1; f++) h.step(1);
+		assertTrue(GameObject.myMap.iniRoom.myMainDoor.closed);
+		assertTrue(room.quake > 0);
+		for (int f = 0; f < 20 && m.state == 2; f++) h.step(1);
+		assertEquals(48, GameObject.lucy.anim);
+		play(h);
+		assertSame(GameObject.jonny, GameObject.currentPlayer);
+		assertSame(GameObject.jonny, room.target);
+		assertEquals(130, GameObject.jonny.y, 0);
+		assertEquals(30, GameObject.jonny.anim);
+	}
+
+	@Test
+	public void assistedMovementPairsLastCountTimesUnitFrames()
+	{
+		GameHarness h = game();
+		room r = testRoom(h);
+		player j = GameObject.jonny;
+		j.initAssistedMovement(new byte[] {5, 2, 4, 1}, 3);
+		h.step(6);
+		assertEquals(148, j.x, 0.01);
+		assertNotNull(j.assistedMovementList);
+		h.step(3);
+		assertNull(j.assistedMovementList);
+		assertEquals(148, j.x, 0.01);
+		assertSame(r, j.myRoom);
+	}
+
+	@Test
+	public void touchAndBothPadsWalkTheChildWallsStopItDoorsLeadOnAndSwapSwaps()
+	{
+		GameHarness h = game();
+		room r = testRoom(h);
+		player j = GameObject.jonny, l = GameObject.lucy;
+		walk(h, 200, 140, 20);
+		assertEquals(200, j.x, 0);
+		assertEquals(140, j.y, 0);
+		h.tap(g().touchButtons_x[1], g().touchButtons_y[1]);
+		h.step(2);
+		assertSame(l, GameObject.currentPlayer);
+		assertSame(l, room.target);
+		for (int mode = 1; mode <= 2; mode++)
+		{
+			GameObject.controlMode = mode;
+			g().initTouchButtons();
+			double x0 = l.x, y0 = l.y;
+			h.press(g().touchPad_xo - 60 * (mode - 1), g().touchPad_yo - 60 * (2 - mode)).step(4);
+			h.release(g().touchPad_xo, g().touchPad_yo).step(3);
+			assertEquals(mode == 1 ? 1 : 3, l.dir);
+			assertTrue(mode == 1 ? l.y <= y0 - 24 : l.x <= x0 - 24);
+			assertEquals(mode == 1 ? x0 : y0, mode == 1 ? l.x : l.y, 0);
+		}
+		// Against the west wall: the bumping frame, and no step out of the room.
+		put(l, r, 20, 200);
+		h.press(g().touchPad_xo - 60, g().touchPad_yo).step(3);
+		assertEquals(44, l.anim);
+		assertEquals(12, l.x, 0);
+		h.release(g().touchPad_xo, g().touchPad_yo).step(1);
+		GameObject.controlMode = 0;
+		g().initTouchButtons();
+		// A door in the south wall leads into the next room; the camera goes along.
+		room r2 = new room((byte) 51, 12, 12);
+		door d1 = new door(r, 5, 11, 1), d2 = new door(r2, 5, 0, 0);
+		d1.target = r2;
+		d1.targetDoor = d2;
+		d2.target = r;
+		d2.targetDoor = d1;
+		r.doors[1] = d1;
+		r2.doors[0] = d2;
+		put(l, r, 192, 300);
+		h.step(1);
+		walk(h, 192, 375, 15);
+		assertSame(r2, l.myRoom);
+		assertTrue(r2.myInfo.sortableSprites.contains(l));
+		assertFalse(r.myInfo.sortableSprites.contains(l));
+	}
+
+	@Test
+	public void childrenCarryOneItemUseTablesReadBooksAndUsePotions()
+	{
+		GameHarness h = game();
+		room r = testRoom(h);
+		jonny j = GameObject.jonny;
+		item sword = item(r, 48, 200, 100);
+		walk(h, 200, 100, 20);
+		assertSame(sword, j.myItem);
+		assertTrue(j.swordToyTaken);
+		assertFalse(r.myInfo.collisionableDecoration.contains(sword));
+		item key = item(r, 41, 200, 170);
+		walk(h, 200, 170, 15);
+		assertSame(sword, j.myItem);
+		assertTrue(j.msgCount > 0);
+		// Full hands put the item on an empty table; empty hands take it back.
+		smallTable t = (smallTable) new smallTableDecorationInfo((byte) 14, 300, 240, (byte) 0, (byte) 0).getObject(r);
+		t.set();
+		walk(h, 300, 250, 20);
+		assertSame(sword, t.myItem);
+		assertNull(j.myItem);
+		walk(h, 300, 160, 15);
+		walk(h, 300, 250, 20);
+		assertSame(sword, j.myItem);
+		assertNull(t.myItem);
+		// A book pauses play; standing on it after closing it does not open it again.
+		item(r, new msgDecorationInfo((byte) 21, 100, 300, R.string.TEXT_BOOK_MSG_1));
+		walk(h, 100, 300, 30);
+		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
+		h.step(15).tap(240, 300);
+		h.step(10);
+		assertEquals(gameState.STATE_PLAYING, GameObject.gameSubState);
+		// A potion gives the energy back and is used up.
+		j.energy = 1;
+		item potion = item(r, 23, 100, 360);
+		walk(h, 100, 360, 10);
+		assertEquals(j.maxEnergy, j.energy);
+		assertFalse(r.myInfo.collisionableDecoration.contains(potion));
+		// A note from the vampire shows the child's next note and counts it read.
+		j.nextNoteMsg = R.string.TEXT_NOTE_TO_JONNY1;
+		item(r, new msgDecorationInfo((byte) 59, 40, 360, -1));
+		walk(h, 40, 360, 10);
+		assertEquals(1, j.nVampyNotes_readed);
+		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
+		h.step(15).tap(240, 300);
+		h.step(5);
+		// The map item shows the map.
+		item(r, 22, 200, 300);
+		walk(h, 200, 300, 20);
+		assertEquals(gameState.STATE_MAP, GameObject.gameSubState);
+	}
+
+	/** Records the images drawn. */
+	static class RecGs extends GraphicsSupport
+	{
+		List<Integer> images = new ArrayList<Integer>();
+		RecGs(GraphicsSupport g) { super(g.context, g.view, g.screenWidth, g.screenHeight); }
+		public void drawImage(int id, int x, int y, int anchor, int t) { images.add(id); }
+		public void drawImage(int id, int x, int y, int anchor) { images.add(id); }
+	}
+
+	@Test
+	public void scoreboardShowsHeartsNameAndCarriedItemAndTheLampLights()
+	{
+		GameHarness h = game();
+		room r = testRoom(h);
+		jonny j = GameObject.jonny;
+		decorationInfo lamp = new lampItemInfo();
+		lamp.x = 200;
+		lamp.y = 100;
+		item(r, lamp);
+		walk(h, 200, 100, 20);
+		assertEquals(1, j.lightCount());
+		assertEquals(0, GameObject.lucy.lightCount());
+		j.energy = 3;
+		GraphicsSupport gs = GameObject.gs;
+		RecGs rec = new RecGs(gs);
+		GameObject.gs = rec;
+		try
+		{
+			j.paintScoreboard();
+		}
+		finally
+		{
+			GameObject.gs = gs;
+		}
+		assertEquals(java.util.Arrays.asList(318, 317, 316, 319, 253), rec.images);
+	}
+
+	@Test
+	public void theFloorsKeyAtTheExitLoadsTheNextFloorWithBothChildren()
+	{
+		GameHarness h = game();
+		room r = testRoom(h);
+		r.tiles[0][6] = 27;
+		jonny j = GameObject.jonny;
+		walk(h, 208, 30, 20);
+		assertEquals(0, g().loadingLevelProcess);
+		item(r, 41, 208, 100);
+		walk(h, 208, 100, 20);
+		walk(h, 208, 30, 20);
+		assertEquals(1000, player.score);
+		assertNull(j.myItem);
+		h.step(3);
+		assertEquals(1, GameObject.currentLevel);
+		assertTrue(g().currentMovie instanceof nextLevelMovie);
+		assertSame(GameObject.myMap.iniRoom, j.myRoom);
+		assertSame(GameObject.myMap.iniRoom, GameObject.lucy.myRoom);
+		play(h);
+		assertTrue(j.inFloor() && GameObject.lucy.inFloor());
+	}
+
+	@Test
+	public void bitesMakeAVampireThePotionCuresTheMachineKillsAndRevives()
+	{
+		GameHarness h = game();
+		room r = testRoom(h);
+		jonny j = GameObject.jonny;
+		lucy l = GameObject.lucy;
+		l.hit(2);
+		assertEquals(2, l.energy);
+		assertEquals(gameState.STATE_NARRATOR_MSG, GameObject.gameSubState);
+		l.hit(2);
+		assertEquals(2, l.energy);
+		h.step(15).tap(240, 300);
+		h.step(30);
+		l.hit(2);
+		assertTrue(l.isVampire() && l.inFloor() && !l.isAlive() && !l.isDead());
+		h.step(15).tap(240, 300);
+		h.step(5);
+		assertTrue(l.anim >= 52 && l.anim <= 54);
+		l.selected();
+		item(r, 25, 300, 360);
+		walk(h, 300, 360, 15);
+		assertTrue(l.isAlive());
+		j.selected();
+		j.fried();
+		assertEquals(5, j.energy);
+		j.energy = 1;
+		j.fried();
+		assertTrue(j.isDead());
+		h.step(20);
+		assertTrue(r.myInfo.sortableSprites.contains(j.myDeadItem));
+		assertFalse(r.myInfo.sortableSprites.contains(j));
+		assertSame(l, GameObject.currentPlayer);
+		assertFalse(j.inFloor());
+		j.resurrection(r, 100, 100);
+		assertTrue(j.isAlive() && j.inFloor());
+		assertEquals(6, j.energy);
+	}
+}
