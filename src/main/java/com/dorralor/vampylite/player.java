@@ -258,10 +258,11 @@ abstract class player extends mainActor
 		new_dir = 4;
 	}
 
-	/** Stands still facing dir. */
+	/** Stands still facing dir, no longer scared. */
 	public void fullStopped()
 	{
 		resetTouchDestination();
+		scaredCount = 0;
 		bumping = false;
 		stepSec = 0;
 		if (walking && this == currentPlayer)
@@ -572,12 +573,12 @@ abstract class player extends mainActor
 				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG);
 				break;
 			case 36:
-				it.unset();
+				takeAway(it);
 				ring = true;
 				ss.playSound(21);
 				break;
 			case 38:
-				it.unset();
+				takeAway(it);
 				disk = it;
 				ss.playSound(21);
 				break;
@@ -607,7 +608,7 @@ abstract class player extends mainActor
 		{
 			nVampyNotes_readed++;
 			score += SCORE_NOTE;
-			it.unset();
+			takeAway(it);
 			gameState_2.showBookMsg(nextNoteMsg);
 		}
 	}
@@ -615,7 +616,7 @@ abstract class player extends mainActor
 	/** Potions and food are used up where they lie. */
 	private void consume(item it)
 	{
-		it.unset();
+		takeAway(it);
 		it.exploits();
 		ss.playSound(22);
 		score += SCORE_POTION;
@@ -631,7 +632,7 @@ abstract class player extends mainActor
 			showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS);
 			return false;
 		}
-		it.unset();
+		takeAway(it);
 		carry(it);
 		return true;
 	}
@@ -639,7 +640,6 @@ abstract class player extends mainActor
 	private void carry(item it)
 	{
 		myItem = it;
-		it.myItemContainer = null;
 		ss.playSound(21);
 		if (it.id == 31)
 		{
@@ -650,27 +650,34 @@ abstract class player extends mainActor
 		}
 	}
 
-	/** Empty hands take the container's item; full hands put theirs on an empty one. */
+	/**
+	 * The container's item is touched as if it lay on the floor (read, used, taken); full hands
+	 * put their item on an empty container.
+	 */
 	private void touchedContainer(itemContainer c)
 	{
-		if (myItem != null)
+		if (c.hasItem(this))
+			touchedItem(c.getItem(this, false));
+		else if (myItem != null)
 		{
-			if (c.hasItem(this))
-				showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS);
-			else
-			{
-				item it = myItem;
-				myItem = null;
-				c.putItem(this, it);
-				ss.playSound(21);
-				if (this == currentPlayer)
-					playRoomMusic();
-			}
+			item it = myItem;
+			myItem = null;
+			c.putItem(this, it);
+			ss.playSound(21);
+			if (this == currentPlayer)
+				playRoomMusic();
 		}
-		else if (c.hasItem(this))
-			carry(c.getItem(this, true));
 		else
 			showActorMsg(R.string.TEXT_ACTOR_VOID_TABLE_MSG);
+	}
+
+	/** The item leaves the room or the container it was in. */
+	private static void takeAway(item it)
+	{
+		if (it.myItemContainer != null)
+			it.myItemContainer.removeItem(it.id);
+		it.myItemContainer = null;
+		it.unset();
 	}
 
 	/** Gives up the item in the child's hands, or null. */

@@ -8,6 +8,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmap;
 
 /** PLAYERS (issue 5): the children walking, swapping, carrying, reading, leaving floors, living. */
 @RunWith(RobolectricTestRunner.class)
@@ -15,13 +17,27 @@ public class PlayersTest
 {
 	static gameState g() { return GameObject.gameState_2; }
 
+	/**
+	 * n frames, one at a time: legacy graphics appends a description of every drawing to the
+	 * screen bitmap, and without a reset each frame the game slows down as it grows.
+	 */
+	static void run(GameHarness h, int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			h.step(1);
+			((ShadowBitmap) Shadow.extract(GameObject.gs.screen)).setDescription("");
+		}
+	}
+
 	/** A new game, a few frames in: the intro movie runs. */
 	static GameHarness game()
 	{
 		GameHarness h = GameHarness.boot().step(1);
 		h.game().finishState();
 		h.game().initState(7);
-		return h.step(3);
+		run(h, 3);
+		return h;
 	}
 
 	/** Taps through the movies until play starts. */
@@ -29,7 +45,7 @@ public class PlayersTest
 	{
 		for (int f = 0; f < 500 && (GameObject.gameSubState != 0 || g().currentMovie != null); f++)
 		{
-			h.step(1);
+			run(h, 1);
 			if (f % 20 == 19) h.tap(240, 300);
 		}
 	}
@@ -44,7 +60,7 @@ public class PlayersTest
 		put(GameObject.jonny, r, 100, 100);
 		put(GameObject.lucy, r, 300, 300);
 		GameObject.jonny.selected();
-		h.step(1);
+		run(h, 1);
 		return r;
 	}
 
@@ -72,7 +88,7 @@ public class PlayersTest
 	static void walk(GameHarness h, double x, double y, int n)
 	{
 		h.tap((int) (x + room.transX), (int) (y + room.transY));
-		h.step(n);
+		run(h, n);
 	}
 
 	@Test
@@ -80,16 +96,16 @@ public class PlayersTest
 	{
 		GameHarness h = game();
 		introductionMovie m = (introductionMovie) g().currentMovie;
-		for (int f = 0; f < 300 && m.state == 0; f++) h.step(1);
+		for (int f = 0; f < 300 && m.state == 0; f++) run(h, 1);
 		assertEquals(1, m.state);
 		assertTrue(GameObject.jonny.y < 0 && GameObject.lucy.y < 0);
-		h.step(150);
+		run(h, 150);
 		assertTrue(GameObject.jonny.y > 100 && GameObject.lucy.y > 50);
 		assertNotNull(GameObject.jonny.assistedMovementList);
-		for (int f = 0; f < 400 && m.state == 1; f++) h.step(1);
+		for (int f = 0; f < 400 && m.state == 1; f++) run(h, 1);
 		assertTrue(GameObject.myMap.iniRoom.myMainDoor.closed);
 		assertTrue(room.quake > 0);
-		for (int f = 0; f < 20 && m.state == 2; f++) h.step(1);
+		for (int f = 0; f < 20 && m.state == 2; f++) run(h, 1);
 		assertEquals(48, GameObject.lucy.anim);
 		play(h);
 		assertSame(GameObject.jonny, GameObject.currentPlayer);
@@ -105,10 +121,10 @@ public class PlayersTest
 		room r = testRoom(h);
 		player j = GameObject.jonny;
 		j.initAssistedMovement(new byte[] {5, 2, 4, 1}, 3);
-		h.step(6);
+		run(h, 6);
 		assertEquals(148, j.x, 0.01);
 		assertNotNull(j.assistedMovementList);
-		h.step(3);
+		run(h, 3);
 		assertNull(j.assistedMovementList);
 		assertEquals(148, j.x, 0.01);
 		assertSame(r, j.myRoom);
@@ -124,7 +140,7 @@ public class PlayersTest
 		assertEquals(200, j.x, 0);
 		assertEquals(140, j.y, 0);
 		h.tap(g().touchButtons_x[1], g().touchButtons_y[1]);
-		h.step(2);
+		run(h, 2);
 		assertSame(l, GameObject.currentPlayer);
 		assertSame(l, room.target);
 		for (int mode = 1; mode <= 2; mode++)
@@ -132,18 +148,22 @@ public class PlayersTest
 			GameObject.controlMode = mode;
 			g().initTouchButtons();
 			double x0 = l.x, y0 = l.y;
-			h.press(g().touchPad_xo - 60 * (mode - 1), g().touchPad_yo - 60 * (2 - mode)).step(4);
-			h.release(g().touchPad_xo, g().touchPad_yo).step(3);
+			h.press(g().touchPad_xo - 60 * (mode - 1), g().touchPad_yo - 60 * (2 - mode));
+			run(h, 4);
+			h.release(g().touchPad_xo, g().touchPad_yo);
+			run(h, 3);
 			assertEquals(mode == 1 ? 1 : 3, l.dir);
 			assertTrue(mode == 1 ? l.y <= y0 - 24 : l.x <= x0 - 24);
 			assertEquals(mode == 1 ? x0 : y0, mode == 1 ? l.x : l.y, 0);
 		}
 		// Against the west wall: the bumping frame, and no step out of the room.
 		put(l, r, 20, 200);
-		h.press(g().touchPad_xo - 60, g().touchPad_yo).step(3);
+		h.press(g().touchPad_xo - 60, g().touchPad_yo);
+		run(h, 3);
 		assertEquals(44, l.anim);
 		assertEquals(12, l.x, 0);
-		h.release(g().touchPad_xo, g().touchPad_yo).step(1);
+		h.release(g().touchPad_xo, g().touchPad_yo);
+		run(h, 1);
 		GameObject.controlMode = 0;
 		g().initTouchButtons();
 		// A door in the south wall leads into the next room; the camera goes along.
@@ -156,7 +176,7 @@ public class PlayersTest
 		r.doors[1] = d1;
 		r2.doors[0] = d2;
 		put(l, r, 192, 300);
-		h.step(1);
+		run(h, 1);
 		walk(h, 192, 375, 15);
 		assertSame(r2, l.myRoom);
 		assertTrue(r2.myInfo.sortableSprites.contains(l));
@@ -192,8 +212,9 @@ public class PlayersTest
 		item(r, new msgDecorationInfo((byte) 21, 100, 300, R.string.TEXT_BOOK_MSG_1));
 		walk(h, 100, 300, 30);
 		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
-		h.step(15).tap(240, 300);
-		h.step(10);
+		run(h, 15);
+		h.tap(240, 300);
+		run(h, 10);
 		assertEquals(gameState.STATE_PLAYING, GameObject.gameSubState);
 		// A potion gives the energy back and is used up.
 		j.energy = 1;
@@ -207,8 +228,9 @@ public class PlayersTest
 		walk(h, 40, 360, 10);
 		assertEquals(1, j.nVampyNotes_readed);
 		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
-		h.step(15).tap(240, 300);
-		h.step(5);
+		run(h, 15);
+		h.tap(240, 300);
+		run(h, 5);
 		// The map item shows the map.
 		item(r, 22, 200, 300);
 		walk(h, 200, 300, 20);
@@ -266,7 +288,7 @@ public class PlayersTest
 		walk(h, 208, 30, 20);
 		assertEquals(1000, player.score);
 		assertNull(j.myItem);
-		h.step(3);
+		run(h, 3);
 		assertEquals(1, GameObject.currentLevel);
 		assertTrue(g().currentMovie instanceof nextLevelMovie);
 		assertSame(GameObject.myMap.iniRoom, j.myRoom);
@@ -287,12 +309,14 @@ public class PlayersTest
 		assertEquals(gameState.STATE_NARRATOR_MSG, GameObject.gameSubState);
 		l.hit(2);
 		assertEquals(2, l.energy);
-		h.step(15).tap(240, 300);
-		h.step(30);
+		run(h, 15);
+		h.tap(240, 300);
+		run(h, 30);
 		l.hit(2);
 		assertTrue(l.isVampire() && l.inFloor() && !l.isAlive() && !l.isDead());
-		h.step(15).tap(240, 300);
-		h.step(5);
+		run(h, 15);
+		h.tap(240, 300);
+		run(h, 5);
 		assertTrue(l.anim >= 52 && l.anim <= 54);
 		l.selected();
 		item(r, 25, 300, 360);
@@ -304,7 +328,7 @@ public class PlayersTest
 		j.energy = 1;
 		j.fried();
 		assertTrue(j.isDead());
-		h.step(20);
+		run(h, 20);
 		assertTrue(r.myInfo.sortableSprites.contains(j.myDeadItem));
 		assertFalse(r.myInfo.sortableSprites.contains(j));
 		assertSame(l, GameObject.currentPlayer);
