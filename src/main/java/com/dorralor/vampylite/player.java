@@ -82,6 +82,8 @@ abstract class player extends mainActor
 
 	/** The item in the child's hands, or null. */
 	item myItem;
+	/** The vampire's message of the last note it left for the child. */
+	int noteLeftMsg;
 	int nameGfx;
 	int[] eyesFrames;
 	double[] eyesDespX, eyesDespY;
@@ -295,6 +297,9 @@ abstract class player extends mainActor
 			return;
 		}
 
+		if (state == STATE_ALIVE && gameState_2 != null && gameState_2.currentMovie == null)
+			checkVampyNote();
+
 		double mx = 0, my = 0;
 		new_dir = 4;
 		if (assistedMovementList != null)
@@ -364,7 +369,9 @@ abstract class player extends mainActor
 			if (walking && this == currentPlayer)
 				ss.stopSound(myStepsSound);
 			walking = false;
-			// Standing still keeps the touches of the items underfoot alive.
+			// Standing still keeps what was touched (a table bumped into stays touched until the
+			// child walks away) and the items underfoot.
+			contactsNow.addAll(contactsLast);
 			myRoom.decorationCollision(this);
 		}
 		updateFrame();
@@ -397,21 +404,22 @@ abstract class player extends mainActor
 	}
 
 	/**
-	 * One step of (mx, my), sliding along a wall when only one axis is free. A child whose box is
-	 * already blocked (outside the room, entering in a movie) walks freely until it is inside.
+	 * One step of (mx, my). A blocked step turns along the wall, keeping its length, when one axis
+	 * is free. A child whose box is already blocked (outside the room, entering in a movie) walks
+	 * freely until it is inside.
 	 */
 	private void walk(double mx, double my)
 	{
-		double ox = x, oy = y;
+		double ox = x, oy = y, len = Math.sqrt(mx * mx + my * my);
 		boolean free = isBlockedHere();
 		setCoords(ox + mx, oy + my);
 		bumping = false;
 		if (!free && blocked())
 		{
-			setCoords(ox + mx, oy);
+			setCoords(ox + Math.signum(mx) * len, oy);
 			if (mx == 0 || blocked())
 			{
-				setCoords(ox, oy + my);
+				setCoords(ox, oy + Math.signum(my) * len);
 				if (my == 0 || blocked())
 				{
 					setCoords(ox, oy);
@@ -688,7 +696,7 @@ abstract class player extends mainActor
 		return it;
 	}
 
-	/** The carried item bounces to the floor behind the child (or where the child stands). */
+	/** The carried item bounces to the floor behind the child. */
 	public void dropItem()
 	{
 		item it = releaseItem();
@@ -696,6 +704,16 @@ abstract class player extends mainActor
 			return;
 		it.myRoom = myRoom;
 		it.setCoords(x, y);
+		it.initBounce(spotBehind());
+		it.set();
+		myRoom.addStaticDecoration(it.myDecorationInfo);
+		if (this == currentPlayer)
+			playRoomMusic();
+	}
+
+	/** The floor a step behind the child, or where it stands when a wall is there. */
+	private point2d spotBehind()
+	{
 		point2d p = new point2d(x - DIR_X[dir] * 32, y - DIR_Y[dir] * 32);
 		probe.x1 = p.x - 10;
 		probe.y1 = p.y - 10;
@@ -706,9 +724,21 @@ abstract class player extends mainActor
 			p.x = x;
 			p.y = y;
 		}
-		it.initBounce(p);
-		it.set();
-		myRoom.addStaticDecoration(it.myDecorationInfo);
+		return p;
+	}
+
+	/**
+	 * When the vampire has a new message for the child (nextNoteMsg, set after they met), it
+	 * leaves a note behind the child, and the child remarks on it.
+	 */
+	private void checkVampyNote()
+	{
+		if (nextNoteMsg == 0 || nextNoteMsg == noteLeftMsg)
+			return;
+		noteLeftMsg = nextNoteMsg;
+		item note = (item) new msgDecorationInfo((byte) 59, -1).getObject(myRoom);
+		note.set(myRoom, spotBehind());
+		showActorMsg(R.string.TEXT_ACTOR_NOTE_TO_ME_MSG);
 	}
 
 	public double getPutItemX()

@@ -208,6 +208,17 @@ public class PlayersTest
 		walk(h, 300, 250, 20);
 		assertSame(sword, j.myItem);
 		assertNull(t.myItem);
+		// A new message of the vampire: it leaves a note behind the child, read once and gone.
+		j.nextNoteMsg = R.string.TEXT_NOTE_TO_JONNY1;
+		run(h, 2);
+		item note = (item) r.myInfo.collisionableDecoration.getObject((byte) 59);
+		walk(h, note.x, note.y, 10);
+		assertEquals(1, j.nVampyNotes_readed);
+		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
+		assertFalse(r.myInfo.collisionableDecoration.contains(note));
+		run(h, 15);
+		h.tap(240, 300);
+		run(h, 5);
 		// A book pauses play; standing on it after closing it does not open it again.
 		item(r, new msgDecorationInfo((byte) 21, 100, 300, R.string.TEXT_BOOK_MSG_1));
 		walk(h, 100, 300, 30);
@@ -222,19 +233,16 @@ public class PlayersTest
 		walk(h, 100, 360, 10);
 		assertEquals(j.maxEnergy, j.energy);
 		assertFalse(r.myInfo.collisionableDecoration.contains(potion));
-		// A note from the vampire shows the child's next note and counts it read.
-		j.nextNoteMsg = R.string.TEXT_NOTE_TO_JONNY1;
-		item(r, new msgDecorationInfo((byte) 59, 40, 360, -1));
-		walk(h, 40, 360, 10);
-		assertEquals(1, j.nVampyNotes_readed);
-		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
-		run(h, 15);
-		h.tap(240, 300);
-		run(h, 5);
-		// The map item shows the map.
-		item(r, 22, 200, 300);
-		walk(h, 200, 300, 20);
+		// The map on a table shows the map and stays there.
+		smallTableDecorationInfo ti = new smallTableDecorationInfo((byte) 14, 200, 330, (byte) 0, (byte) 0);
+		ti.initItem(new decorationInfo((byte) 22));
+		smallTable t2 = (smallTable) ti.getObject(r);
+		t2.set();
+		walk(h, 60, 345, 25);
+		walk(h, 200, 345, 25);
 		assertEquals(gameState.STATE_MAP, GameObject.gameSubState);
+		assertEquals(22, t2.myItem.id);
+		assertSame(sword, j.myItem);
 	}
 
 	/** Records the images drawn. */
@@ -247,7 +255,7 @@ public class PlayersTest
 	}
 
 	@Test
-	public void scoreboardShowsHeartsNameAndCarriedItemAndTheLampLights()
+	public void scoreboardShowsHeartsNameCarriedItemAndMessageAndTheLampLights()
 	{
 		GameHarness h = game();
 		room r = testRoom(h);
@@ -260,18 +268,27 @@ public class PlayersTest
 		assertEquals(1, j.lightCount());
 		assertEquals(0, GameObject.lucy.lightCount());
 		j.energy = 3;
+		// An actor message is written into the child's text buffer and drawn over it; a subtle one
+		// does not cover it.
+		j.showActorMsg(R.string.TEXT_ACTOR_MSG_NORMAL, 10);
+		j.subtleShowActorMsg(R.string.TEXT_ACTOR_MSG_FAIL, 50);
+		assertEquals(10, j.msgCount);
+		assertTrue(GameObject.gs.getImageWidth(327) > 0);
 		GraphicsSupport gs = GameObject.gs;
 		RecGs rec = new RecGs(gs);
 		GameObject.gs = rec;
 		try
 		{
 			j.paintScoreboard();
+			j.paintActorMsg();
 		}
 		finally
 		{
 			GameObject.gs = gs;
 		}
-		assertEquals(java.util.Arrays.asList(318, 317, 316, 319, 253), rec.images);
+		assertEquals(java.util.Arrays.asList(318, 317, 316, 319, 253, 327), rec.images);
+		j.removeAllPlayersMsg();
+		assertEquals(0, j.msgCount);
 	}
 
 	@Test
