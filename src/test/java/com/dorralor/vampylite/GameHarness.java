@@ -16,6 +16,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,10 +62,19 @@ public class GameHarness
 		});
 	}
 
-	/** Runs n frames (n * Engine.FRAME_MS of main looper time). */
+	/**
+	 * Runs n frames (n * Engine.FRAME_MS of main looper time), one at a time: legacy graphics
+	 * appends a description of every drawing to the screen bitmap, and without a reset each frame
+	 * the game slows down as it grows.
+	 */
 	public GameHarness step(int n)
 	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) n * Engine.FRAME_MS));
+		for (int i = 0; i < n; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Engine.FRAME_MS));
+			if (GameObject.gs != null)
+				((ShadowBitmap) Shadow.extract(GameObject.gs.screen)).setDescription("");
+		}
 		return this;
 	}
 

@@ -8,8 +8,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBitmap;
 
 /** PLAYERS (issue 5): the children walking, swapping, carrying, reading, leaving floors, living. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,26 +15,13 @@ public class PlayersTest
 {
 	static gameState g() { return GameObject.gameState_2; }
 
-	/**
-	 * n frames, one at a time: legacy graphics appends a description of every drawing to the
-	 * screen bitmap, and without a reset each frame the game slows down as it grows.
-	 */
-	static void run(GameHarness h, int n)
-	{
-		for (int i = 0; i < n; i++)
-		{
-			h.step(1);
-			((ShadowBitmap) Shadow.extract(GameObject.gs.screen)).setDescription("");
-		}
-	}
-
 	/** A new game, a few frames in: the intro movie runs. */
 	static GameHarness game()
 	{
 		GameHarness h = GameHarness.boot().step(1);
 		h.game().finishState();
 		h.game().initState(7);
-		run(h, 3);
+		h.step(3);
 		return h;
 	}
 
@@ -45,7 +30,7 @@ public class PlayersTest
 	{
 		for (int f = 0; f < 500 && (GameObject.gameSubState != 0 || g().currentMovie != null); f++)
 		{
-			run(h, 1);
+			h.step(1);
 			if (f % 20 == 19) h.tap(240, 300);
 		}
 	}
@@ -60,7 +45,7 @@ public class PlayersTest
 		put(GameObject.jonny, r, 100, 100);
 		put(GameObject.lucy, r, 300, 300);
 		GameObject.jonny.selected();
-		run(h, 1);
+		h.step(1);
 		return r;
 	}
 
@@ -88,7 +73,7 @@ public class PlayersTest
 	static void walk(GameHarness h, double x, double y, int n)
 	{
 		h.tap((int) (x + room.transX), (int) (y + room.transY));
-		run(h, n);
+		h.step(n);
 	}
 
 	@Test
@@ -96,16 +81,16 @@ public class PlayersTest
 	{
 		GameHarness h = game();
 		introductionMovie m = (introductionMovie) g().currentMovie;
-		for (int f = 0; f < 300 && m.state == 0; f++) run(h, 1);
+		for (int f = 0; f < 300 && m.state == 0; f++) h.step(1);
 		assertEquals(1, m.state);
 		assertTrue(GameObject.jonny.y < 0 && GameObject.lucy.y < 0);
-		run(h, 150);
+		h.step(150);
 		assertTrue(GameObject.jonny.y > 100 && GameObject.lucy.y > 50);
 		assertNotNull(GameObject.jonny.assistedMovementList);
-		for (int f = 0; f < 400 && m.state == 1; f++) run(h, 1);
+		for (int f = 0; f < 400 && m.state == 1; f++) h.step(1);
 		assertTrue(GameObject.myMap.iniRoom.myMainDoor.closed);
 		assertTrue(room.quake > 0);
-		for (int f = 0; f < 20 && m.state == 2; f++) run(h, 1);
+		for (int f = 0; f < 20 && m.state == 2; f++) h.step(1);
 		assertEquals(48, GameObject.lucy.anim);
 		play(h);
 		assertSame(GameObject.jonny, GameObject.currentPlayer);
@@ -121,10 +106,10 @@ public class PlayersTest
 		room r = testRoom(h);
 		player j = GameObject.jonny;
 		j.initAssistedMovement(new byte[] {5, 2, 4, 1}, 3);
-		run(h, 6);
+		h.step(6);
 		assertEquals(148, j.x, 0.01);
 		assertNotNull(j.assistedMovementList);
-		run(h, 3);
+		h.step(3);
 		assertNull(j.assistedMovementList);
 		assertEquals(148, j.x, 0.01);
 		assertSame(r, j.myRoom);
@@ -140,7 +125,7 @@ public class PlayersTest
 		assertEquals(200, j.x, 0);
 		assertEquals(140, j.y, 0);
 		h.tap(g().touchButtons_x[1], g().touchButtons_y[1]);
-		run(h, 2);
+		h.step(2);
 		assertSame(l, GameObject.currentPlayer);
 		assertSame(l, room.target);
 		for (int mode = 1; mode <= 2; mode++)
@@ -149,9 +134,9 @@ public class PlayersTest
 			g().initTouchButtons();
 			double x0 = l.x, y0 = l.y;
 			h.press(g().touchPad_xo - 60 * (mode - 1), g().touchPad_yo - 60 * (2 - mode));
-			run(h, 4);
+			h.step(4);
 			h.release(g().touchPad_xo, g().touchPad_yo);
-			run(h, 3);
+			h.step(3);
 			assertEquals(mode == 1 ? 1 : 3, l.dir);
 			assertTrue(mode == 1 ? l.y <= y0 - 24 : l.x <= x0 - 24);
 			assertEquals(mode == 1 ? x0 : y0, mode == 1 ? l.x : l.y, 0);
@@ -159,11 +144,11 @@ public class PlayersTest
 		// Against the west wall: the bumping frame, and no step out of the room.
 		put(l, r, 20, 200);
 		h.press(g().touchPad_xo - 60, g().touchPad_yo);
-		run(h, 3);
+		h.step(3);
 		assertEquals(44, l.anim);
 		assertEquals(12, l.x, 0);
 		h.release(g().touchPad_xo, g().touchPad_yo);
-		run(h, 1);
+		h.step(1);
 		GameObject.controlMode = 0;
 		g().initTouchButtons();
 		// A door in the south wall leads into the next room; the camera goes along.
@@ -176,7 +161,7 @@ public class PlayersTest
 		r.doors[1] = d1;
 		r2.doors[0] = d2;
 		put(l, r, 192, 300);
-		run(h, 1);
+		h.step(1);
 		walk(h, 192, 375, 15);
 		assertSame(r2, l.myRoom);
 		assertTrue(r2.myInfo.sortableSprites.contains(l));
@@ -210,22 +195,23 @@ public class PlayersTest
 		assertNull(t.myItem);
 		// A new message of the vampire: it leaves a note behind the child, read once and gone.
 		j.nextNoteMsg = R.string.TEXT_NOTE_TO_JONNY1;
-		run(h, 2);
+		h.step(2);
 		item note = (item) r.myInfo.collisionableDecoration.getObject((byte) 59);
 		walk(h, note.x, note.y, 10);
 		assertEquals(1, j.nVampyNotes_readed);
 		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
 		assertFalse(r.myInfo.collisionableDecoration.contains(note));
-		run(h, 15);
+		h.step(15);
 		h.tap(240, 300);
-		run(h, 5);
+		h.step(5);
 		// A book pauses play; standing on it after closing it does not open it again.
 		item(r, new msgDecorationInfo((byte) 21, 100, 300, R.string.TEXT_BOOK_MSG_1));
-		walk(h, 100, 300, 30);
+		walk(h, 100, 224, 30);
+		walk(h, 100, 300, 15);
 		assertEquals(gameState.STATE_BOOK_MSG, GameObject.gameSubState);
-		run(h, 15);
+		h.step(15);
 		h.tap(240, 300);
-		run(h, 10);
+		h.step(10);
 		assertEquals(gameState.STATE_PLAYING, GameObject.gameSubState);
 		// A potion gives the energy back and is used up.
 		j.energy = 1;
@@ -305,7 +291,7 @@ public class PlayersTest
 		walk(h, 208, 30, 20);
 		assertEquals(1000, player.score);
 		assertNull(j.myItem);
-		run(h, 3);
+		h.step(3);
 		assertEquals(1, GameObject.currentLevel);
 		assertTrue(g().currentMovie instanceof nextLevelMovie);
 		assertSame(GameObject.myMap.iniRoom, j.myRoom);
@@ -326,14 +312,14 @@ public class PlayersTest
 		assertEquals(gameState.STATE_NARRATOR_MSG, GameObject.gameSubState);
 		l.hit(2);
 		assertEquals(2, l.energy);
-		run(h, 15);
+		h.step(15);
 		h.tap(240, 300);
-		run(h, 30);
+		h.step(30);
 		l.hit(2);
 		assertTrue(l.isVampire() && l.inFloor() && !l.isAlive() && !l.isDead());
-		run(h, 15);
+		h.step(15);
 		h.tap(240, 300);
-		run(h, 5);
+		h.step(5);
 		assertTrue(l.anim >= 52 && l.anim <= 54);
 		l.selected();
 		item(r, 25, 300, 360);
@@ -345,7 +331,7 @@ public class PlayersTest
 		j.energy = 1;
 		j.fried();
 		assertTrue(j.isDead());
-		run(h, 20);
+		h.step(20);
 		assertTrue(r.myInfo.sortableSprites.contains(j.myDeadItem));
 		assertFalse(r.myInfo.sortableSprites.contains(j));
 		assertSame(l, GameObject.currentPlayer);
