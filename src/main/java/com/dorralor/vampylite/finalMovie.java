@@ -24,7 +24,7 @@ class finalMovie extends movie
 
 	player deadPlayer;
 
-	/** Speakers and texts of the end scene lines: 0 jonny, 1 lucy, 2 vampy, 3.. family member 0... */
+	/** Speakers and texts of the end scene lines: 0 jonny, 1 lucy, 2 the current child with the vampire about, 3.. family member 0... */
 	int[] lineSpeaker = new int[11];
 	int[] lineMsg = new int[11];
 	int nLines;
@@ -33,6 +33,7 @@ class finalMovie extends movie
 	public finalMovie(player _deadPlayer)
 	{
 		deadPlayer = _deadPlayer;
+		goalMovie = null;
 	}
 
 	public void init()
@@ -53,6 +54,15 @@ class finalMovie extends movie
 
 			case TEXT2_STATE:
 				goalMovie = null;
+				// The other child joins the one at the goal for the end scenes.
+				player p = currentPlayer.getPartnerPlayer();
+				if (p.inFloor() && p.myRoom != currentPlayer.myRoom)
+				{
+					p.unset();
+					p.myRoom = currentPlayer.myRoom;
+					p.setCoords(currentPlayer.x + 40, currentPlayer.y);
+					p.set();
+				}
 				ss.stopAllSounds();
 				ss.playSound(9);
 				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2);
@@ -143,6 +153,9 @@ class finalMovie extends movie
 		}
 		else
 		{
+			// initLevel made both children anew; the one lost on the way stays out of the floor.
+			deadPlayer.unset();
+			deadPlayer.myRoom = null;
 			player p = deadPlayer.getPartnerPlayer();
 			p.setCoords(iniRoom.getCenteredX(), 130.0);
 			p.dir = 7;
@@ -161,7 +174,8 @@ class finalMovie extends movie
 
 	/**
 	 * Two children: Lucy's and Jonny's third lines, then their fourth ones; one child: its own
-	 * two. Then the vampire (scared) says the fifth and sixth, and the five spirits thank them.
+	 * two. Then the vampire shows up, scared, while the current child says the fifth and sixth
+	 * lines, and the five spirits of the Marcu family thank the children.
 	 */
 	private void initLines()
 	{
@@ -191,7 +205,7 @@ class finalMovie extends movie
 		line++;
 		counter = LINE_TIME;
 
-		// The vampire comes in for its lines and leaves in a cloud after them.
+		// The vampire comes in for the lines of speaker 2 and leaves in a cloud after them.
 		if (line > 0 && lineSpeaker[line - 1] == 2 && (line >= nLines || lineSpeaker[line] != 2))
 		{
 			if (!vampy_2.isMissing())
@@ -208,6 +222,8 @@ class finalMovie extends movie
 			return;
 		}
 
+		// One line at a time: a touch moves on before the last one is over.
+		currentPlayer.removeAllPlayersMsg();
 		int speaker = lineSpeaker[line];
 		switch (speaker)
 		{
@@ -227,7 +243,7 @@ class finalMovie extends movie
 						vampy_2.showScared();
 					}
 				}
-				vampy_2.showActorMsg(lineMsg[line], LINE_TIME);
+				currentPlayer.showActorMsg(lineMsg[line], LINE_TIME);
 				break;
 			default:
 				familyMember = new marcuFamilyMember(speaker - 3);

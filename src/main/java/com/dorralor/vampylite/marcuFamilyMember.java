@@ -6,8 +6,7 @@ package com.dorralor.vampylite;
  */
 class marcuFamilyMember extends GameObject implements speakerActor
 {
-	static final int SON = 0, DAUGHTER = 1, GRANDMOTHER = 2, WIFE = 3, COUNT_MARCU = 4;
-
+	/** Members 0..4: the son, the daughter, the grandmother, the wife and Count Marcu (Costi). */
 	static final int[] MEMBER_FONTS = {SON_FONT, DAUGHTER_FONT, GRANDMOTHER_FONT, WIFE_FONT, COUNT_MARCU_FONT};
 
 	static final int[] MEMBER_THANKS_MSGS =
@@ -19,21 +18,13 @@ class marcuFamilyMember extends GameObject implements speakerActor
 		R.string.TEXT_ACTOR_COSTI_SPIRIT_THANKS_MSG
 	};
 
-	int member;
 	Font myFont;
 	PEString[] msg;
 	int msgCount;
 
 	public marcuFamilyMember(int _member)
 	{
-		member = _member;
-		myFont = gameFonts[MEMBER_FONTS[member]];
-	}
-
-	/** The member's thanks. */
-	public void thank(int duration)
-	{
-		showActorMsg(MEMBER_THANKS_MSGS[member], duration);
+		myFont = gameFonts[MEMBER_FONTS[_member]];
 	}
 
 	public void showActorMsg(int id, int duration)
@@ -65,11 +56,6 @@ class marcuFamilyMember extends GameObject implements speakerActor
 			msgCount--;
 	}
 
-	public boolean isSpeaking()
-	{
-		return msgCount > 0;
-	}
-
 	/** Shadowed text centred in the upper part of the screen. */
 	public void paintActorMsg()
 	{
@@ -77,7 +63,6 @@ class marcuFamilyMember extends GameObject implements speakerActor
 		{
 			gs.fullClip();
 			gs.setFont(myFont);
-			gs.setPaintEffect(1);
 			gs.drawText(msg, gs.midScreenWidth, gs.screenHeight >> 2, 5);
 			gs.setPaintEffect(0);
 		}

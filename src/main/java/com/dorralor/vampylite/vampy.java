@@ -114,7 +114,7 @@ class vampy extends mainActor
 	player victim;
 	coffin myCoffin;
 	double batX, batY;
-	/** The room's hunting music is playing because of this vampire. */
+	/** The hunting (or shy) music is playing because of this vampire; it stops when it leaves. */
 	boolean huntingMusic;
 
 	/** Hearts rising while shy, removed after one pass of their animation. */
@@ -433,7 +433,6 @@ class vampy extends mainActor
 		vState = STATE_HUNTING;
 		speed = HUNT_SPEED;
 		stateTime = 0;
-		showActorMsg(R.string.TEXT_ACTOR_SMELL_OF_BLOOD_MSG, msgTime_m);
 		if (isCurrentVisibleRoom())
 		{
 			ss.stopAllSounds();
@@ -477,6 +476,7 @@ class vampy extends mainActor
 			{
 				ss.stopAllSounds();
 				ss.playSound(10);
+				huntingMusic = true;
 			}
 			return;
 		}
@@ -551,13 +551,14 @@ class vampy extends mainActor
 	/** Leaves in a cloud and comes back after delay frames. */
 	private void vanish(int delay)
 	{
-		boolean visible = isCurrentVisibleRoom();
 		iniExplosion();
 		initMissingState();
 		counter = delay;
-		if (huntingMusic || visible)
+		if (huntingMusic)
 		{
 			huntingMusic = false;
+			ss.stopSound(2);
+			ss.stopSound(10);
 			if (currentPlayer != null)
 				currentPlayer.playRoomMusic();
 		}

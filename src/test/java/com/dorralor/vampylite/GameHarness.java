@@ -16,6 +16,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,7 +74,7 @@ public class GameHarness
 		for (int i = 0; i < n; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Engine.FRAME_MS));
-			if (GameObject.gs != null)
+			if (GameObject.gs != null && ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.LEGACY)
 				((ShadowBitmap) Shadow.extract(GameObject.gs.screen)).setDescription("");
 		}
 		return this;
