@@ -85,6 +85,8 @@ public class GameActivity extends Activity
 		{
 			GameObject.myEngine.stop();
 			GameObject.ss.release();
+			for (state s : state._game.states)
+				s.finishGame();
 			state._game = null;
 			GameObject.finalizeStaticObjects();
 			myState.finalizeStaticObjects();

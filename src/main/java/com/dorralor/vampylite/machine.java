@@ -159,7 +159,7 @@ class machine extends item
 	/** A child touching the idle, empty machine with a dead child's body (60/61) puts it in. */
 	public boolean onCollision(actor obj)
 	{
-		if (obj instanceof player && cadaver == null && !isActive())
+		if (obj instanceof player && !cadaverInserted() && !isActive())
 		{
 			player pl = (player) obj;
 			if (pl.myItem != null && (pl.myItem.id == 60 || pl.myItem.id == 61))

@@ -2,7 +2,7 @@ package com.dorralor.vampylite;
 
 /**
  * The castle's name plate (decoration id 67, image 218) on the north wall of the floor's first room. A
- * child walking up to it reads it (TEXT_BOOK_MSG_CASTLE_PLATE); it is read again only after the
+ * child walking up to it reads it as a scenario message; it is read again only after the
  * child has stepped away for a playing frame.
  */
 class plate extends wallObstruentDecoration
@@ -26,7 +26,7 @@ class plate extends wallObstruentDecoration
 		{
 			// Touching it on consecutive playing frames is one reading.
 			if (currentPlayingFrame > lastTouchFrame + 1 && obj == currentPlayer && gameState_2 != null && gameState_2.isPlaying())
-				gameState_2.showBookMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
+				gameState_2.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
 			lastTouchFrame = currentPlayingFrame;
 		}
 		return false;

@@ -97,7 +97,6 @@ abstract class player extends mainActor
 	/** Footprints still to leave, and where they were left in this room. */
 	trail myTrail;
 	int footprintsLeft;
-	double lastPrintX, lastPrintY;
 	room footprintsRoom;
 	final backgroundSprite footprints = new backgroundSprite(null, 0, 0, null, null, null, null, null)
 	{
@@ -931,12 +930,10 @@ abstract class player extends mainActor
 	{
 		if (footprintsLeft <= 0 || myTrail == null || y < 0)
 			return;
-		double dx = x - lastPrintX, dy = y - lastPrintY;
-		if (myTrail.nTrails > 0 && dx * dx + dy * dy < FOOTPRINT_STRIDE * FOOTPRINT_STRIDE)
+		point2d last = myTrail.getLastCoords();
+		if (last != null && (x - last.x) * (x - last.x) + (y - last.y) * (y - last.y) < FOOTPRINT_STRIDE * FOOTPRINT_STRIDE)
 			return;
 		myTrail.putCoords(x, y);
-		lastPrintX = x;
-		lastPrintY = y;
 		footprintsLeft--;
 	}
 

@@ -42,7 +42,8 @@ class trail extends GameObject
 	
 	public point2d getLastCoords ()
 	{
-		return nTrails > 0 ? coords[pos] : null;
+		// pos is the next slot to write, so the newest position is the one before it.
+		return nTrails > 0 ? coords[(pos + nTrailsMax - 1) % nTrailsMax] : null;
 	}
 	
 	public boolean removeLastCoords ()

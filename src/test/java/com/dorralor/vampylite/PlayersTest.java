@@ -256,8 +256,8 @@ public class PlayersTest
 		j.energy = 3;
 		// An actor message is written into the child's text buffer and drawn over it; a subtle one
 		// does not cover it.
-		j.showActorMsg(R.string.TEXT_ACTOR_MSG_NORMAL, 10);
-		j.subtleShowActorMsg(R.string.TEXT_ACTOR_MSG_FAIL, 50);
+		j.showActorMsg(R.string.TEXT_ACTOR_ZZZ_MSG, 10);
+		j.subtleShowActorMsg(R.string.TEXT_ACTOR_NO_LIGHT_IN_ROOM_MSG, 50);
 		assertEquals(10, j.msgCount);
 		assertTrue(GameObject.gs.getImageWidth(327) > 0);
 		GraphicsSupport gs = GameObject.gs;
