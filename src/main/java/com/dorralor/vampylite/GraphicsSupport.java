@@ -248,12 +248,6 @@ class GraphicsSupport
 		canvas.drawRect(x, y, x + w, y + h, fillPaint);
 	}
 
-	/** Opacity 0..255 of the images drawn from now on. */
-	public void setAlpha(int alpha)
-	{
-		imagePaint.setAlpha(alpha);
-	}
-
 	public void drawImage(int id, int x, int y, int anchor)
 	{
 		drawImage(id, x, y, anchor, 0);

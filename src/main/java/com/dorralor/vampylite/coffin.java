@@ -21,11 +21,6 @@ class coffin extends shadowedDecoration
 		updateCollision();
 	}
 
-	public boolean isOpen()
-	{
-		return anim == 1;
-	}
-
 	public void setOpen(boolean open)
 	{
 		anim = open ? 1 : 0;

@@ -69,8 +69,8 @@ class mainActor extends actor implements speakerActor
 	}
 
 	/**
-	 * Writes the text, wrapped to a third of the screen width plus a margin, into the actor's text
-	 * buffer, which paintActorMsg draws over the actor's head for duration frames.
+	 * Writes the text, wrapped to two thirds of the screen width less a margin, into the actor's
+	 * text buffer, which paintActorMsg draws over the actor's head for duration frames.
 	 */
 	public void showActorMsg(int id, int duration)
 	{

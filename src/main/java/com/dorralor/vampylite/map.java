@@ -887,8 +887,8 @@ class map extends GameObject
 	}
 
 	/**
-	 * A wardrobe against a north wall (images 209 body, 211 shut door or 212 open door, 210 top);
-	 * (x, y) is the middle of its front.
+	 * A wardrobe against a north wall (images 209 body, 211 shut door, 210 top); (x, y) is the
+	 * middle of its front.
 	 */
 	static class cabinet extends floorObstruentDecoration
 	{
@@ -896,8 +896,6 @@ class map extends GameObject
 		private static final double[] CABINET_DESPX = {-32};
 		private static final double[] CABINET_DESPY = {-80};
 		private static final relativeRectangle[] CABINET_BOUNDINGBOX = {new relativeRectangle(-32, -80, 64, 84)};
-
-		boolean open;
 
 		cabinet(room _myRoom, decorationInfo _di)
 		{
@@ -908,7 +906,7 @@ class map extends GameObject
 		public void paint()
 		{
 			super.paint();
-			gs.drawImage(open ? 212 : 211, scr(x - 32 + room.transX), scr(y - 68 + room.transY), 0);
+			gs.drawImage(211, scr(x - 32 + room.transX), scr(y - 68 + room.transY), 0);
 			gs.drawImage(210, scr(x - 32 + room.transX), scr(y - 88 + room.transY), 0);
 		}
 	}

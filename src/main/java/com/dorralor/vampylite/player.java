@@ -142,7 +142,7 @@ abstract class player extends mainActor
 		vampyContactTutorialShown = false;
 	}
 
-	/** A new floor: both children may finish it again and start with no footprints. */
+	/** A new floor: both children may finish it again and start with no touches from the last one. */
 	public static void initLevel()
 	{
 		jonny.levelFinished = lucy.levelFinished = false;
@@ -192,11 +192,6 @@ abstract class player extends mainActor
 		return state == STATE_DYING || state == STATE_DEAD;
 	}
 
-	public boolean isVampire()
-	{
-		return state == STATE_VAMPIRE;
-	}
-
 	public void set()
 	{
 		if (myRoom != null && !myRoom.myInfo.sortableSprites.contains(this))
@@ -222,11 +217,11 @@ abstract class player extends mainActor
 		playRoomMusic();
 	}
 
-	/** Free mode: walk to the room point under the screen point (x, y). */
+	/** Free mode: walk to the room point under the screen point (x, y); rooms are drawn gs.scale times. */
 	public void touchMoveTo(int _x, int _y)
 	{
-		destX = _x - room.transX;
-		destY = _y - room.transY;
+		destX = _x / gs.scale - room.transX;
+		destY = _y / gs.scale - room.transY;
 		hasDestination = true;
 	}
 

@@ -283,11 +283,6 @@ class room extends GameObject
 		records.add(di);
 	}
 
-	public void removeStaticDecoration(decorationInfo di)
-	{
-		records.remove(di);
-	}
-
 	public static void addQuake(double q)
 	{
 		quake += q;
@@ -363,8 +358,9 @@ class room extends GameObject
 	/** Puts the camera on room.target (centred, kept inside the room) and adds the quake shake. */
 	private void updateCamera()
 	{
-		viewPort_x2 = gs.itrValueX(gs.screenWidth);
-		viewPort_y2 = gs.itrValueY(gs.screenHeight);
+		// The screen in room units: sprites are drawn at gs.trValue, one scale for both axes.
+		viewPort_x2 = (int) (gs.screenWidth / gs.scale);
+		viewPort_y2 = (int) (gs.screenHeight / gs.scale);
 		double cx = getCenteredX(), cy = th * map.TILE / 2.0;
 		if (target != null && target.myRoom == this)
 		{

@@ -115,6 +115,25 @@ public class PlayersTest
 		assertSame(r, j.myRoom);
 	}
 
+	/** On a screen drawn at twice the design size, touches and the camera's view are halved into room units. */
+	@Test
+	public void screenPointsAreRoomPointsTimesTheScale()
+	{
+		GameHarness.boot();
+		GameObject.gs.scale = 2f;
+		room r = new room((byte) 50, 12, 12);
+		r.light = true;
+		r.paint();
+		assertEquals(240, room.viewPort_x2);
+		assertEquals(400, room.viewPort_y2);
+		player j = new jonny();
+		room.transX = 10;
+		room.transY = 20;
+		j.touchMoveTo(200, 300);
+		assertEquals(90, j.destX, 0.01);
+		assertEquals(130, j.destY, 0.01);
+	}
+
 	@Test
 	public void touchAndBothPadsWalkTheChildWallsStopItDoorsLeadOnAndSwapSwaps()
 	{
@@ -316,7 +335,7 @@ public class PlayersTest
 		h.tap(240, 300);
 		h.step(30);
 		l.hit(2);
-		assertTrue(l.isVampire() && l.inFloor() && !l.isAlive() && !l.isDead());
+		assertTrue(l.state == player.STATE_VAMPIRE && l.inFloor() && !l.isAlive() && !l.isDead());
 		h.step(15);
 		h.tap(240, 300);
 		h.step(5);
