@@ -723,7 +723,8 @@ abstract class player extends mainActor
 
 	/**
 	 * When the vampire has a new message for the child (nextNoteMsg, set after they met), it
-	 * leaves a note behind the child, and the child remarks on it.
+	 * leaves a note behind the child, and the child remarks on it unless it is still saying
+	 * something (the vampire's escape or the first-contact remark, shown the frame before).
 	 */
 	private void checkVampyNote()
 	{
@@ -732,7 +733,7 @@ abstract class player extends mainActor
 		noteLeftMsg = nextNoteMsg;
 		item note = (item) new msgDecorationInfo((byte) 59, -1).getObject(myRoom);
 		note.set(myRoom, spotBehind());
-		showActorMsg(R.string.TEXT_ACTOR_NOTE_TO_ME_MSG);
+		subtleShowActorMsg(R.string.TEXT_ACTOR_NOTE_TO_ME_MSG, msgTime_m);
 	}
 
 	public double getPutItemX()
