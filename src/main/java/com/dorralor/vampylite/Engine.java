@@ -29,7 +29,6 @@ class Engine implements View.OnTouchListener, Runnable
 
 	Context context;
 	Activity activity;
-	View view;
 	int frame;
 	boolean PadFIRE, PadSOFTLEFT, PadSOFTRIGHT;
 	int PadFIREex, PadSOFTLEFTex, PadSOFTRIGHTex;
@@ -66,8 +65,7 @@ class Engine implements View.OnTouchListener, Runnable
 	{
 		activity = _activity;
 		context = _activity;
-		view = _view;
-		view.setOnTouchListener(this);
+		_view.setOnTouchListener(this);
 		PEString lang = getUserLanguage();
 		setLanguage(LANG_ISO_SPANISH.equals(lang) ? LANG_ISO_SPANISH : LANG_ISO_ENGLISH);
 	}

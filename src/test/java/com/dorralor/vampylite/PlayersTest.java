@@ -2,8 +2,6 @@ package com.dorralor.vampylite;
 
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,14 +249,6 @@ public class PlayersTest
 	}
 
 	/** Records the images drawn. */
-	static class RecGs extends GraphicsSupport
-	{
-		List<Integer> images = new ArrayList<Integer>();
-		RecGs(GraphicsSupport g) { super(g.context, g.view, g.screenWidth, g.screenHeight); }
-		public void drawImage(int id, int x, int y, int anchor, int t) { images.add(id); }
-		public void drawImage(int id, int x, int y, int anchor) { images.add(id); }
-	}
-
 	@Test
 	public void scoreboardShowsHeartsNameCarriedItemAndMessageAndTheLampLights()
 	{
@@ -280,7 +270,7 @@ public class PlayersTest
 		assertEquals(10, j.msgCount);
 		assertTrue(GameObject.gs.getImageWidth(327) > 0);
 		GraphicsSupport gs = GameObject.gs;
-		RecGs rec = new RecGs(gs);
+		WorldTest.RecGs rec = new WorldTest.RecGs(gs);
 		GameObject.gs = rec;
 		try
 		{
