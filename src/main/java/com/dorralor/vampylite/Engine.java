@@ -56,8 +56,6 @@ class Engine implements View.OnTouchListener, Runnable
 	private final Random random = new Random();
 
 	private PEString language = LANG_ISO_ENGLISH;
-	/** The language the player chose before (saved), or null to follow the device. */
-	PEString savedLanguage;
 	private Resources texts;
 	private final HashMap<Integer, PEString> textCache = new HashMap<Integer, PEString>();
 
@@ -69,8 +67,6 @@ class Engine implements View.OnTouchListener, Runnable
 		PEString lang = getUserLanguage();
 		setLanguage(LANG_ISO_SPANISH.equals(lang) ? LANG_ISO_SPANISH : LANG_ISO_ENGLISH);
 	}
-
-	// ---------------------------------------------------------------- frame loop
 
 	public void start()
 	{
@@ -128,8 +124,6 @@ class Engine implements View.OnTouchListener, Runnable
 	{
 		return android.os.SystemClock.uptimeMillis();
 	}
-
-	// ---------------------------------------------------------------- keys
 
 	/** Click state of any key code: 0 idle, 1 held, 2 released this frame. */
 	public int getKeyEx(int code)
@@ -255,8 +249,6 @@ class Engine implements View.OnTouchListener, Runnable
 		PadSOFTRIGHTex = keyEx[9];
 	}
 
-	// ---------------------------------------------------------------- touch
-
 	public void addTouchListener(TouchListener l)
 	{
 		touchListener = l;
@@ -375,12 +367,9 @@ class Engine implements View.OnTouchListener, Runnable
 		if (code == 3 || code == 8 || code == 9) setNamed(code, true);
 	}
 
-	// ---------------------------------------------------------------- texts
-
-	/** The saved choice of the player, else the language of the device. */
+	/** The language of the device. */
 	public PEString getUserLanguage()
 	{
-		if (savedLanguage != null) return savedLanguage;
 		String lang = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
 		return lang == null || lang.length() == 0 ? null : new PEString(lang);
 	}
@@ -434,8 +423,6 @@ class Engine implements View.OnTouchListener, Runnable
 			}
 		}
 	}
-
-	// ---------------------------------------------------------------- numbers
 
 	public void setRndSeed(long seed)
 	{

@@ -54,18 +54,12 @@ class Game extends GameObject
 		states[current].paint();
 	}
 
-	/** Sound on/off, volume, control mode and the language chosen before. */
+	/** Sound on/off, volume and control mode. */
 	public static void loadRMS()
 	{
 		ss.soundActive = rs.loadInt("sound", 1) == 1;
 		ss.setVolume(rs.loadInt("volume", 100));
 		controlMode = rs.loadInt("control", 0);
-		String lang = rs.loadString("lang", null);
-		if (lang != null)
-		{
-			myEngine.savedLanguage = new PEString(lang);
-			myEngine.setLanguage(myEngine.savedLanguage);
-		}
 	}
 
 	public static void saveRMS_Controls()
@@ -73,6 +67,5 @@ class Game extends GameObject
 		rs.saveInt("sound", ss.soundActive ? 1 : 0);
 		rs.saveInt("volume", ss.getVolume());
 		rs.saveInt("control", controlMode);
-		rs.saveString("lang", myEngine.getLanguage().str);
 	}
 }

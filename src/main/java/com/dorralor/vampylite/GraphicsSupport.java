@@ -64,16 +64,12 @@ class GraphicsSupport
 		view.invalidate();
 	}
 
-	// ---------------------------------------------------------------- design scaling
-
 	public int trValue(int v) { return Math.round(v * scale); }
 	public double trValue(double v) { return v * scale; }
 	public int trValueX(int v) { return v * screenWidth / DESIGN_WIDTH; }
 	public int trValueY(int v) { return v * screenHeight / DESIGN_HEIGHT; }
 	public int itrValueX(int v) { return v * DESIGN_WIDTH / screenWidth; }
 	public int itrValueY(int v) { return v * DESIGN_HEIGHT / screenHeight; }
-
-	// ---------------------------------------------------------------- image slots
 
 	public void loadImage(int id, int res)
 	{
@@ -191,8 +187,6 @@ class GraphicsSupport
 		return images[id] == null ? 0 : images[id].getHeight();
 	}
 
-	// ---------------------------------------------------------------- canvases and clip
-
 	/** Draws into image id from now on; false when it is not a drawable (created) image. */
 	public boolean setImageCanvas(int id)
 	{
@@ -220,8 +214,6 @@ class GraphicsSupport
 		fullClip();
 		canvas.clipRect(x, y, x + w, y + h);
 	}
-
-	// ---------------------------------------------------------------- drawing
 
 	public void setBackgroundImage(int id)
 	{
@@ -309,8 +301,6 @@ class GraphicsSupport
 			default: return y;
 		}
 	}
-
-	// ---------------------------------------------------------------- text
 
 	/** Also takes the font's own paint effect. */
 	public void setFont(Font f)

@@ -49,9 +49,4 @@ class PEString
 	{
 		return str.hashCode();
 	}
-
-	public String toString()
-	{
-		return str;
-	}
 }

@@ -598,21 +598,21 @@ abstract class player extends mainActor
 	}
 
 	/**
-	 * Books and notes show their message; a note with no message of its own is from the vampire:
-	 * it shows this child's next note, counts as read and is used up.
+	 * Books and notes show their message; a note the vampire left (its message is a child's
+	 * last note left) counts as read for that child, whoever touches it, and is used up.
 	 */
 	private void readItem(item it)
 	{
 		int msg = (it.myDecorationInfo instanceof msgDecorationInfo) ? ((msgDecorationInfo) it.myDecorationInfo).msgId : -1;
-		if (msg >= 0)
-			gameState_2.showBookMsg(msg);
-		else if (it.id == 59 && nextNoteMsg != 0)
+		player owner = (msg == noteLeftMsg) ? this : (msg == getPartnerPlayer().noteLeftMsg) ? getPartnerPlayer() : null;
+		if (it.id == 59 && owner != null)
 		{
-			nVampyNotes_readed++;
+			owner.nVampyNotes_readed++;
 			score += SCORE_NOTE;
 			takeAway(it);
-			gameState_2.showBookMsg(nextNoteMsg);
 		}
+		if (msg >= 0)
+			gameState_2.showBookMsg(msg);
 	}
 
 	/** Potions and food are used up where they lie. */
@@ -731,7 +731,7 @@ abstract class player extends mainActor
 		if (nextNoteMsg == 0 || nextNoteMsg == noteLeftMsg)
 			return;
 		noteLeftMsg = nextNoteMsg;
-		item note = (item) new msgDecorationInfo((byte) 59, -1).getObject(myRoom);
+		item note = (item) new msgDecorationInfo((byte) 59, noteLeftMsg).getObject(myRoom);
 		note.set(myRoom, spotBehind());
 		subtleShowActorMsg(R.string.TEXT_ACTOR_NOTE_TO_ME_MSG, msgTime_m);
 	}

@@ -1,9 +1,8 @@
 package com.dorralor.vampylite;
 
 /**
- * Timed events of the game: add(frames, callback, actionId) calls callback.action(this, actionId)
- * after that many playing frames (process runs once per playing frame). At most max events wait
- * at a time; add returns false when full.
+ * Timed events of the game: an event calls callback.action(this, actionId) after its frames have
+ * run out (process runs once per playing frame). At most max events wait at a time.
  */
 class timerEventMng extends GameObject
 {
@@ -17,17 +16,6 @@ class timerEventMng extends GameObject
 		frames = new int[max];
 		callbacks = new actionCallback[max];
 		actionIds = new int[max];
-	}
-
-	public boolean add(int _frames, actionCallback _callback, int _actionId)
-	{
-		if (nEvents == frames.length)
-			return false;
-		frames[nEvents] = _frames;
-		callbacks[nEvents] = _callback;
-		actionIds[nEvents] = _actionId;
-		nEvents++;
-		return true;
 	}
 
 	public void process()

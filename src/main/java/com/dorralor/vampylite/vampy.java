@@ -296,12 +296,13 @@ class vampy extends mainActor
 
 	/**
 	 * Called when the vampire is due and child p is already in the vampire's room: it rises from
-	 * its coffin there (or steps in at the room's centre) and hunts p at once.
+	 * its coffin there (or steps in at the room's centre) and hunts p at once. A child that is not
+	 * alive is no prey.
 	 */
 	public boolean appearsToAttack(player p)
 	{
 		room r = p.myRoom;
-		if (r == null)
+		if (r == null || !p.isAlive())
 			return false;
 		setRoom(r);
 		sprite c = r.myInfo.sortableSprites.getObject((byte) 1);

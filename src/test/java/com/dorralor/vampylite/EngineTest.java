@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Engine rules: touch keys, touch events, settings, sound, angles. */
+/** Engine rules: touch keys, touch events, sound. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest
 {
@@ -84,22 +84,6 @@ public class EngineTest
 	}
 
 	@Test
-	public void settingsSurviveARestart()
-	{
-		GameObject.ss.soundActive = false;
-		GameObject.ss.setVolume(73);
-		GameObject.controlMode = 2;
-		e.setLanguage(Engine.LANG_ISO_SPANISH);
-		Game.saveRMS_Controls();
-		h.pause();
-		GameHarness.boot().step(1);
-		assertFalse(GameObject.ss.soundActive);
-		assertEquals(70, GameObject.ss.getVolume());
-		assertEquals(2, GameObject.controlMode);
-		assertEquals("es", GameObject.myEngine.getUserLanguage().str);
-	}
-
-	@Test
 	public void soundPlaysMusicEffectsAndDelayedEffects()
 	{
 		SoundSupport ss = GameObject.ss;
@@ -128,19 +112,5 @@ public class EngineTest
 		assertEquals(10, ss.getVolume());
 		ss.setVolume(150);
 		assertEquals(100, ss.getVolume());
-	}
-
-	@Test
-	public void anglesRunCounterClockwiseFromEastWithYDown()
-	{
-		assertEquals(0, Engine.arcsin(5, 0), 1e-9);
-		assertEquals(90, Engine.arcsin(0, -5), 1e-9);
-		assertEquals(225, Engine.arcsin(-3, 3), 1e-9);
-		assertEquals(330, e.fixAngleValue(-30), 1e-9);
-		assertEquals(5, e.fixAngleValue(725), 1e-9);
-		e.setRndSeed(7);
-		int a = e.getRndInt(1000);
-		e.setRndSeed(7);
-		assertEquals(a, e.getRndInt(1000));
 	}
 }

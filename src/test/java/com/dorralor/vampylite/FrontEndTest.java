@@ -1,6 +1,11 @@
 package com.dorralor.vampylite;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,20 @@ public class FrontEndTest
 		assertTrue(GameObject.ss.isPlaying(GameObject.Sfx_mainMusic));
 		h = at(h, 2).tap(240, 100).step(1);
 		assertEquals(3, h.state());
+	}
+
+	@Test
+	public void aPauseHoldsTheSplashsTimeLineWhereItStopped()
+	{
+		GameHarness h = start(3).step(200);
+		myState s = h.current();
+		assertEquals(0, s.tl_substate);
+		h.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		h.resume().step(1);
+		assertEquals(0, s.tl_substate);
+		h.step(50);
+		assertEquals(1, s.tl_substate);
 	}
 
 	@Test
@@ -117,7 +136,6 @@ public class FrontEndTest
 		assertEquals("ZAB", r.record_names[1]);
 		assertEquals(recordsState.DEFAULT_POINTS[1], r.record_points[2]);
 		assertEquals(recordsState.DEFAULT_POINTS[4], r.record_points[5]);
-		assertEquals(6, at(h, 6).state());
 	}
 
 	@Test

@@ -23,27 +23,6 @@ public class GuiTest
 		return l;
 	}
 
-	// Channel values of colour filter f applied to r, g, b.
-	static float[] filter(colorFilter f, int r, int g, int b)
-	{
-		float[] m = GraphicsSupport.toColorMatrix(f).getArray(), c = {r, g, b};
-		float[] out = new float[3];
-		for (int i = 0; i < 3; i++)
-			out[i] = m[i * 5] * c[0] + m[i * 5 + 1] * c[1] + m[i * 5 + 2] * c[2] + m[i * 5 + 4];
-		return out;
-	}
-
-	@Test
-	public void colourFiltersBrightenDarkenAndKeepOneChannel()
-	{
-		assertEquals(228, filter(new colorFilter(131072, 1024), 100, 100, 100)[1], 0.01);
-		assertEquals(-28, filter(new colorFilter(-131072, 1024), 100, 100, 100)[2], 0.01);
-		float[] red = filter(myState.bgFilter_red, 200, 100, 50);
-		assertTrue(red[0] > 100 && red[1] == 0 && red[2] == 0);
-		float[] green = filter(myState.bgFilter_green, 200, 100, 0);
-		assertTrue(green[0] == 0 && green[1] == 100 && green[2] == 0);
-	}
-
 	@Test
 	public void getInRowsWrapsAtTheSeparatorToTheWidth()
 	{

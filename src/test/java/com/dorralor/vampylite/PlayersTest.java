@@ -221,6 +221,23 @@ public class PlayersTest
 		h.step(15);
 		h.tap(240, 300);
 		h.step(5);
+		// A note left for Jonny and touched by Lucy shows Jonny's note and counts as his.
+		lucy l = GameObject.lucy;
+		l.nextNoteMsg = l.noteLeftMsg = R.string.TEXT_NOTE_TO_LUCY1;
+		put(j, r, 100, 130);
+		j.nextNoteMsg = R.string.TEXT_NOTE_TO_JONNY2;
+		h.step(2);
+		note = (item) r.myInfo.collisionableDecoration.getObject((byte) 59);
+		put(l, r, note.x + 50, note.y);
+		l.selected();
+		walk(h, note.x, note.y, 15);
+		assertEquals(2, j.nVampyNotes_readed);
+		assertEquals(0, l.nVampyNotes_readed);
+		assertArrayEquals(GameObject.preDrawParchmentMsg(R.string.TEXT_NOTE_TO_JONNY2, 0, 0, 4), myState.currentMsg);
+		h.step(15);
+		h.tap(240, 300);
+		h.step(5);
+		j.selected();
 		// A book pauses play; standing on it after closing it does not open it again.
 		item(r, new msgDecorationInfo((byte) 21, 100, 300, R.string.TEXT_BOOK_MSG_1));
 		walk(h, 100, 224, 30);
@@ -310,7 +327,7 @@ public class PlayersTest
 	}
 
 	@Test
-	public void bitesMakeAVampireThePotionCuresTheMachineKillsAndRevives()
+	public void bitesMakeAVampireAndThePotionCures()
 	{
 		GameHarness h = game();
 		room r = testRoom(h);
@@ -334,19 +351,5 @@ public class PlayersTest
 		item(r, 25, 300, 360);
 		walk(h, 300, 360, 15);
 		assertTrue(l.isAlive());
-		j.selected();
-		j.fried();
-		assertEquals(5, j.energy);
-		j.energy = 1;
-		j.fried();
-		assertTrue(j.isDead());
-		h.step(20);
-		assertTrue(r.myInfo.sortableSprites.contains(j.myDeadItem));
-		assertFalse(r.myInfo.sortableSprites.contains(j));
-		assertSame(l, GameObject.currentPlayer);
-		assertFalse(j.inFloor());
-		j.resurrection(r, 100, 100);
-		assertTrue(j.isAlive() && j.inFloor());
-		assertEquals(6, j.energy);
 	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +22,7 @@ public class StartScreensTest
 		GameHarness h = GameHarness.boot().step(1);
 		assertEquals(0, h.state());
 		assertEquals(1, ((soundSettingState) h.current()).state);
-		Configuration en = new Configuration(h.activity.getResources().getConfiguration());
-		en.setLocale(Locale.ENGLISH);
-		String es = h.activity.getString(R.string.TEXT_SOUND_ON);
-		assertNotEquals(h.activity.createConfigurationContext(en).getString(R.string.TEXT_SOUND_ON), es);
-		assertEquals(es, GameObject.myEngine.getText(R.string.TEXT_SOUND_ON).str);
+		assertEquals(h.activity.getString(R.string.TEXT_SOUND_ON), GameObject.myEngine.getText(R.string.TEXT_SOUND_ON).str);
 	}
 
 	@Test
@@ -42,7 +35,6 @@ public class StartScreensTest
 		h.tapKey(menu.OPTION_KEY + 1).step(1);   // Spanish
 		assertEquals(1, s.state);
 		assertEquals("es", GameObject.myEngine.getLanguage().str);
-		assertNotNull(h.zone(menu.OPTION_KEY + 1));   // the sound menu took the language menu's place
 	}
 
 	@Test

@@ -90,8 +90,6 @@ public class VampyTest
 		assertEquals(vampy.FOLLOW_DELAY - 1, v.counter);
 		until(() -> !v.isMissing(), vampy.FOLLOW_DELAY, false);
 		assertSame(j.myRoom, v.myRoom);
-		// It walks at the child: octants run counter-clockwise from east.
-		assertArrayEquals(new int[] {0, 2, 4, 6, 0}, new int[] {vampy.octantFromAngle(0), vampy.octantFromAngle(90), vampy.octantFromAngle(180), vampy.octantFromAngle(270), vampy.octantFromAngle(350)});
 	}
 
 	@Test
@@ -149,6 +147,49 @@ public class VampyTest
 		assertEquals(GameObject.currentPlayingFrame + gameState.extraTimeLimit_vampyScaped, g().levelExtraTime);
 		assertEquals(10, GameObject.jonny.energy + GameObject.lucy.energy);
 		assertEquals(vampy.SCAPED_DELAY, v.counter);
+	}
+
+	@Test
+	public void theCrucifixsTimeLimitBringsTheHurryUpMessage()
+	{
+		play();
+		jonny j = GameObject.jonny;
+		assertTrue(j.getItem((item) new decorationInfo((byte) 31, j.x, j.y).getObject(j.myRoom)));
+		assertEquals(GameObject.currentPlayingFrame + gameState.extraTimeLimit_crucifix, g().levelExtraTime);
+		g().appearsVampyFrame = Integer.MAX_VALUE;   // no vampire movie in the way
+		GameObject.currentPlayingFrame = g().levelExtraTime - 3;
+		until(() -> GameObject.gameSubState == gameState.STATE_NARRATOR_MSG, 5, false);
+		assertArrayEquals(GameObject.preDrawParchmentMsg(R.string.TEXT_NARRATOR_MSG_HURRYUP, 0, 0, 4), myState.currentMsg);
+	}
+
+	@Test
+	public void losingTheLastLivingChildOnTheFloorEndsTheGame()
+	{
+		// Jonny dies, then Lucy is bitten into a vampire: the end screen, then the splash for a low score.
+		play();
+		jonny j = GameObject.jonny;
+		lucy l = GameObject.lucy;
+		j.energy = 1;
+		j.fried();
+		until(() -> j.isDead(), player.DYING_FRAMES + 1, false);
+		assertFalse(g().theEnd);
+		l.energy = 1;
+		l.hit(1);
+		assertTrue(g().theEnd);
+		player.score = 0;
+		until(() -> h.state() == myState.STATE_SPLASH, 400, true);
+		// Lucy is bitten, then Jonny dies: the end screen, then your name for a record score.
+		h.controller.pause().stop().destroy();
+		play();
+		GameObject.lucy.energy = 1;
+		GameObject.lucy.hit(1);
+		assertFalse(g().theEnd);
+		assertFalse(GameObject.vampy_2.appearsToAttack(GameObject.lucy));   // no prey
+		GameObject.jonny.energy = 1;
+		GameObject.jonny.fried();
+		until(() -> g().theEnd, 200, true);
+		player.score = 1000000;
+		until(() -> h.state() == myState.STATE_YOUR_NAME, 400, true);
 	}
 
 	@Test

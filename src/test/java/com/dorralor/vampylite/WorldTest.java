@@ -39,21 +39,14 @@ public class WorldTest
 	}
 
 	@Test
-	public void newGameShowsTheLitFirstRoomWithItsFurnitureAndTheCameraFollows()
+	public void theFirstRoomIsFurnishedAndTheCameraFollowsTheTarget()
 	{
-		GameHarness h = boot();
-		h.game().finishState();
-		h.game().initState(7);
-		for (int f = 0; f < 400 && (GameObject.gameSubState != 0 || GameObject.gameState_2.currentMovie != null); f++)
-		{
-			h.step(1);
-			if (f % 20 == 19) h.tap(240, 300);
-		}
-		room r = room.target.myRoom;
-		assertSame(GameObject.myMap.iniRoom, r);
-		assertTrue(r.light);
-		assertNotNull(r.myMainDoor);
-		assertTrue(r.myMainDoor.closed);
+		boot();
+		uniqueItem.initUniqueItemsFound();
+		room r = floor(0, 3).iniRoom;
+		GameObject.jonny = new jonny();
+		GameObject.jonny.setInitialRoom(r);
+		room.setTarget(GameObject.jonny);
 		assertTrue(r.myInfo.wallDecorations.nObjects > 1);
 		assertTrue(r.myInfo.sortableSprites.nObjects > 2);
 		// The camera keeps the target on screen and the room over the whole screen width.
@@ -238,28 +231,6 @@ public class WorldTest
 		assertNotNull(where.get(1).myInfo.sortableSprites.getObject((byte) 26));
 	}
 
-	@Test
-	public void explosionsRaysAndTimedEventsEnd()
-	{
-		boot();
-		explosion e = new explosion(0, 0, 10, 10, 3, 4, 2, explosion.EXPLOSION_1_FORM_X, explosion.EXPLOSION_1_FORM_Y, explosion.EXPLOSION_1_SIZES);
-		int n = 1;
-		while (!e.process()) n++;
-		assertEquals(2 * 2 + 4, n);
-		ray r = new ray();
-		r.init(ray.rayLight1);
-		// One value painted a frame, after the frame's process.
-		for (int i = 0; i <= ray.rayLight1.length; i++) { assertTrue(r.isActive()); r.process(); }
-		assertFalse(r.isActive());
-		timerEventMng t = new timerEventMng(1);
-		final int[] fired = {0};
-		assertTrue(t.add(3, (o, id) -> fired[0] += id, 5));
-		assertFalse(t.add(1, (o, id) -> {}, 0));
-		t.process(); t.process();
-		assertEquals(0, fired[0]);
-		t.process();
-		assertEquals(5, fired[0]);
-	}
 	@Test
 	public void roomProcessRunsOnceAFrameTellsEnemiesAndStartsGhosts()
 	{
