@@ -55,7 +55,6 @@ class Engine implements View.OnTouchListener, Runnable
 
 	private final Random random = new Random();
 
-	private PEString language = LANG_ISO_ENGLISH;
 	private Resources texts;
 	private final HashMap<Integer, PEString> textCache = new HashMap<Integer, PEString>();
 
@@ -374,15 +373,9 @@ class Engine implements View.OnTouchListener, Runnable
 		return lang == null || lang.length() == 0 ? null : new PEString(lang);
 	}
 
-	public PEString getLanguage()
-	{
-		return language;
-	}
-
 	/** Texts come from here on in language iso ("en" or "es"). */
 	public void setLanguage(PEString iso)
 	{
-		language = iso;
 		Configuration conf = new Configuration(context.getResources().getConfiguration());
 		conf.setLocale(new Locale(iso.str));
 		texts = context.createConfigurationContext(conf).getResources();

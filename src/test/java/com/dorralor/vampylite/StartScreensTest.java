@@ -34,7 +34,7 @@ public class StartScreensTest
 		assertEquals(0, s.state);
 		h.tapKey(menu.OPTION_KEY + 1).step(1);   // Spanish
 		assertEquals(1, s.state);
-		assertEquals("es", GameObject.myEngine.getLanguage().str);
+		assertEquals("Sonido sí", GameObject.myEngine.getText(R.string.TEXT_SOUND_ON).str);
 	}
 
 	@Test
