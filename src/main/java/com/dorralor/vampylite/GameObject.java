@@ -548,7 +548,7 @@ abstract class GameObject
 	
 	public static void drawWindowEx (int _x, int y1, int y2, int gfx_id)
 	{
-		drawWindow2 (y1, y2 - y1, gfx_id);
+		drawWindowEx2 (_x, y1, y2 - y1, gfx_id);
 	}
 	
 	public static void drawWindow (int wh,int gfx_id)

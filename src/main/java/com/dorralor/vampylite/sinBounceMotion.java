@@ -45,6 +45,8 @@ class sinBounceMotion extends sinMotion {
 		}
 			
 		g += addg;
+		if (g >= 90)
+			myActor.setCoords (xo + disx, yo + disy);
 		
 		return g >= 90;
     }

@@ -15,7 +15,7 @@ class sinMotion extends motion {
 		
 		// n is the number of steps. For example, dis 100 at speed 10 gives n 10 and addg 9
 		// degrees. If dis is below the speed, n is 0 and addg becomes infinite, so the motion ends
-		// on its first step.
+		// on its first step, at the destination.
 		int n = (int) ( dis / _masterSpeed );
 		
 		g = 0;
@@ -31,6 +31,8 @@ class sinMotion extends motion {
 				xo + disx*myEngine.sin ( g*0.017453292519943295),
 				yo + disy*myEngine.sin ( g*0.017453292519943295) );
 		g += addg;
+		if (g >= 90)
+			myActor.setCoords (xo + disx, yo + disy);
 		return g >= 90;
     }
 }

@@ -138,9 +138,14 @@ public class PlayersTest
 		GameHarness h = game();
 		room r = testRoom(h);
 		player j = GameObject.jonny, l = GameObject.lucy;
+		new map.stain(r, new decorationInfo((byte) 0, 100, 100)).set();
 		walk(h, 200, 140, 20);
 		assertEquals(200, j.x, 0);
 		assertEquals(140, j.y, 0);
+		// Off the stain, a footprint a stride, the newest less than a stride behind the child.
+		point2d last = j.myTrail.getLastCoords();
+		assertTrue(j.myTrail.nTrails <= 108 / player.FOOTPRINT_STRIDE);
+		assertTrue(Math.hypot(j.x - last.x, j.y - last.y) < player.FOOTPRINT_STRIDE);
 		h.tap(g().touchButtons_x[1], g().touchButtons_y[1]);
 		h.step(2);
 		assertSame(l, GameObject.currentPlayer);
