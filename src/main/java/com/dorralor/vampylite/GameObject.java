@@ -27,7 +27,7 @@ abstract class GameObject
 	public static player currentPlayer ;
 	public static jonny jonny ;
 	public static lucy lucy;
-	public static vampy vampy_2 ;
+	public static vampy myVampy ;
 	
 	public static int gameSubState = -1;
 	
@@ -43,7 +43,7 @@ abstract class GameObject
 	public static int currentPlayingFrame;
 	
 	
-	public static gameState gameState_2;
+	public static gameState myGameState;
 	
 	//OTRAS CONSTANTES
 	public static final int	MENU_FONT=0;
@@ -661,13 +661,13 @@ abstract class GameObject
 		myMap = null;
 		
 		//States
-		gameState_2 = null;
+		myGameState = null;
 		
 		//Personajes
 		currentPlayer = null;
 		jonny = null;
 		lucy = null;
-		vampy_2 = null;
+		myVampy = null;
 		
 		//Otros
 		familyMember = null;

@@ -43,13 +43,13 @@ class finalMovie extends movie
 			case INI_BLACK_SCREEN_STATE:
 				ss.stopAllSounds();
 				// The vampire does not hunt in the final run.
-				gameState_2.canAppearsVampy = true;
+				myGameState.canAppearsVampy = true;
 				blackScreenPause();
 				break;
 
 			case TEXT1_STATE:
 				ss.playSound(8);
-				gameState_2.showNarratorMsg(deadPlayer == null ? R.string.TEXT_NARRATOR_TWO_PLAYERS_THE_END_SCENE_MSG1 : R.string.TEXT_NARRATOR_ONE_PLAYER_THE_END_SCENE_MSG1, 100);
+				myGameState.showNarratorMsg(deadPlayer == null ? R.string.TEXT_NARRATOR_TWO_PLAYERS_THE_END_SCENE_MSG1 : R.string.TEXT_NARRATOR_ONE_PLAYER_THE_END_SCENE_MSG1, 100);
 				break;
 
 			case TEXT2_STATE:
@@ -65,22 +65,22 @@ class finalMovie extends movie
 				}
 				ss.stopAllSounds();
 				ss.playSound(9);
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2);
 				break;
 
 			case LINES_STATE:
-				gameState_2.changeSubState(0);
+				myGameState.changeSubState(0);
 				initLines();
 				line = -1;
 				nextLine();
 				break;
 
 			case TEXT7_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG7);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG7);
 				break;
 
 			case TEXT8_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG8);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG8);
 				break;
 		}
 	}
@@ -95,12 +95,12 @@ class finalMovie extends movie
 				break;
 
 			case TEXT1_STATE:
-				if (gameState_2.isNarratorMsgFinished() || myEngine.touchAction >= 2)
+				if (myGameState.isNarratorMsgFinished() || myEngine.touchAction >= 2)
 					toTheGoal();
 				break;
 
 			case TEXT2_STATE:
-				if (gameState_2.isNarratorMsgFinished() || myEngine.touchAction >= 2)
+				if (myGameState.isNarratorMsgFinished() || myEngine.touchAction >= 2)
 				{
 					myEngine.touchAction = 0;
 					changeState(LINES_STATE);
@@ -108,7 +108,7 @@ class finalMovie extends movie
 				break;
 
 			case LINES_STATE:
-				gameState_2.processMainActors();
+				myGameState.processMainActors();
 				if (familyMember != null)
 					familyMember.process();
 				if (processCounter() || myEngine.touchAction >= 2)
@@ -119,7 +119,7 @@ class finalMovie extends movie
 				break;
 
 			case TEXT7_STATE:
-				if (gameState_2.isNarratorMsgFinished() || myEngine.touchAction >= 2)
+				if (myGameState.isNarratorMsgFinished() || myEngine.touchAction >= 2)
 				{
 					myEngine.touchAction = 0;
 					changeState(TEXT8_STATE);
@@ -127,10 +127,10 @@ class finalMovie extends movie
 				break;
 
 			case TEXT8_STATE:
-				if (gameState_2.isNarratorMsgFinished() || myEngine.touchAction >= 2)
+				if (myGameState.isNarratorMsgFinished() || myEngine.touchAction >= 2)
 				{
 					startPlaying();
-					gameState_2.showEndMsg(true);
+					myGameState.showEndMsg(true);
 				}
 				break;
 		}
@@ -208,10 +208,10 @@ class finalMovie extends movie
 		// The vampire comes in for the lines of speaker 2 and leaves in a cloud after them.
 		if (line > 0 && lineSpeaker[line - 1] == 2 && (line >= nLines || lineSpeaker[line] != 2))
 		{
-			if (!vampy_2.isMissing())
+			if (!myVampy.isMissing())
 			{
-				vampy_2.iniExplosion();
-				vampy_2.initMissingState();
+				myVampy.iniExplosion();
+				myVampy.initMissingState();
 			}
 		}
 
@@ -234,13 +234,13 @@ class finalMovie extends movie
 				lucy.showActorMsg(lineMsg[line], LINE_TIME);
 				break;
 			case 2:
-				if (vampy_2.isMissing())
+				if (myVampy.isMissing())
 				{
 					door d = vampy.randomDoor(currentPlayer.myRoom);
 					if (d != null)
 					{
-						vampy_2.appearsFromDoor(d);
-						vampy_2.showScared();
+						myVampy.appearsFromDoor(d);
+						myVampy.showScared();
 					}
 				}
 				currentPlayer.showActorMsg(lineMsg[line], LINE_TIME);

@@ -142,7 +142,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
         // -1 matches no case, so the first changeSubState has nothing to leave.
         gameSubState = -1;
-        gameState_2 = this;
+        myGameState = this;
         inGameMenu = false;
         eventMng = new timerEventMng(20);
         
@@ -376,7 +376,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         {
             // After the fourth floor the counter folds back to 0 and the first floor is played
             // again as the final run. The partner must be read here, before case 0 replaces lucy,
-            // jonny and vampy_2 with new objects.
+            // jonny and myVampy with new objects.
             case 4:
                 currentLevel = 0;
                 player pp = currentPlayer.getPartnerPlayer();
@@ -451,7 +451,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
                 // floors reuse them and what they carry.
                 lucy = new lucy();
                 jonny = new jonny();
-                vampy_2 = new vampy();
+                myVampy = new vampy();
          
                 break;
             case 1: //SECOND LEVEL
@@ -582,7 +582,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         lucy.setInitialRoom(ir);
         jonny.setInitialRoom(ir);
         player.initLevel();
-        vampy_2.initLevel();
+        myVampy.initLevel();
         // currentLevel is 0 both on a fresh start and on the final run; only _final tells them
         // apart.
         if (currentLevel == 0)
@@ -1232,8 +1232,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
         if (jonny != null)
             jonny.finishLevel();
         
-        if (vampy_2 != null)
-            vampy_2.finishLevel();
+        if (myVampy != null)
+            myVampy.finishLevel();
         
         Engine.gc(); //clean up
     }
@@ -1352,12 +1352,12 @@ class gameState extends myState implements menuListener, textListener, TouchList
                                 // runs again after the movie.
                                 if (jonny.myRoom == myMap.vampyRoom)
                                 {
-                                    if (vampy_2.appearsToAttack(jonny))
+                                    if (myVampy.appearsToAttack(jonny))
                                         canAppearsVampy = true;
                                 }
                                 else if (lucy.myRoom == myMap.vampyRoom)
                                 {
-                                    if (vampy_2.appearsToAttack(lucy))
+                                    if (myVampy.appearsToAttack(lucy))
                                         canAppearsVampy = true;
                                 }
                                 else
@@ -1427,16 +1427,16 @@ class gameState extends myState implements menuListener, textListener, TouchList
     
     /**
      * All three actors are marked unprocessed before any of them runs, in line with each being
-     * processed once per frame. A room is processed only for a player on the floor, and vampy_2's
-     * room only while vampy_2 is not missing.
+     * processed once per frame. A room is processed only for a player on the floor, and myVampy's
+     * room only while myVampy is not missing.
      */
     public void processMainActors()
     {
-        vampy_2.unprocessed();
+        myVampy.unprocessed();
         jonny.unprocessed();
         lucy.unprocessed();
         
-        vampy_2.process(); //needs to be processed one time for frame
+        myVampy.process(); //needs to be processed one time for frame
         jonny.process();
         lucy.process();
         
@@ -1446,22 +1446,22 @@ class gameState extends myState implements menuListener, textListener, TouchList
         if (lucy.inFloor())
             lucy.myRoom.process();
         
-        if (!vampy_2.isMissing())
-            vampy_2.myRoom.process();
+        if (!myVampy.isMissing())
+            myVampy.myRoom.process();
   }
     
     /**
-     * Same as processMainActors but for vampy_2 alone, guarding its room with a null check instead
+     * Same as processMainActors but for myVampy alone, guarding its room with a null check instead
      * of isMissing.
      */
     public void processVampy()
     {
-        vampy_2.unprocessed();
+        myVampy.unprocessed();
 
-        vampy_2.process(); //needs to be processed one time for frame
+        myVampy.process(); //needs to be processed one time for frame
         
-        if (vampy_2.myRoom != null)
-            vampy_2.myRoom.process();
+        if (myVampy.myRoom != null)
+            myVampy.myRoom.process();
     }
 
     public void processMenuButton()
@@ -1535,13 +1535,13 @@ class gameState extends myState implements menuListener, textListener, TouchList
         eventMng = null;
         
         currentMovie = null;
-        gameState_2 = null;
+        myGameState = null;
         myMap = null;
         
         currentPlayer = null;
         jonny = null;
         lucy = null;
-        vampy_2 = null;
+        myVampy = null;
         familyMember = null;
         
         removeAllGameGfxs();
@@ -1664,20 +1664,20 @@ class gameState extends myState implements menuListener, textListener, TouchList
                 case 60:
                     jonny.paintScoreboard();
                     lucy.paintActorMsg();
-                    vampy_2.paintActorMsg();                
+                    myVampy.paintActorMsg();                
                     jonny.paintActorMsg();
                     break;
                 case 7:
                 case 61:
                     lucy.paintScoreboard();
                     jonny.paintActorMsg();
-                    vampy_2.paintActorMsg();
+                    myVampy.paintActorMsg();
                     lucy.paintActorMsg();
                     break;
                 case 78:
                     lucy.paintActorMsg();
                     jonny.paintActorMsg();
-                    vampy_2.paintActorMsg();
+                    myVampy.paintActorMsg();
                     break;
             }
         

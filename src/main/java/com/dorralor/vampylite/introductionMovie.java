@@ -49,12 +49,12 @@ class introductionMovie extends movie
 		{
 			case INTRO_TEXT1_STATE:
 				ss.stopAllSounds();
-				gameState_2.allowGameSfxs=false;
+				myGameState.allowGameSfxs=false;
 				ss.playSound(6);
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
 			break;
 			case ENTERING1_STATE:
-				gameState_2.changeSubState(0);
+				myGameState.changeSubState(0);
 				room r=myMap.iniRoom;
 				// Both start at negative y, so they walk into the room rather than appearing
 				// inside it.
@@ -85,7 +85,7 @@ class introductionMovie extends movie
 				jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_2,3);
 			break;
 			case INTRO_TEXT2_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG2,150);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG2,150);
 			break;
 		}
 	}
@@ -100,19 +100,19 @@ class introductionMovie extends movie
 				if (gameState.isNarratorMsgFinished()) changeState(ENTERING1_STATE);
 			break;
 			case ENTERING1_STATE:
-				gameState_2.processMainActors();
+				myGameState.processMainActors();
 				// Only Jonny's list is checked, so Lucy's script should not run longer than his.
 				if (jonny.assistedMovementList==null) changeState(ENTERING2_STATE);
 			break;
 			case ENTERING2_STATE:
 				// Each frame damps the shake that ENTERING2_STATE started at 12.
 				room.addQuake(-0.8d);
-				gameState_2.processMainActors();
+				myGameState.processMainActors();
 				if (jonny.assistedMovementList==null) changeState(ENTERING3_STATE);
 			break;
 			case ENTERING3_STATE:
 				room.addQuake(-0.8d);
-				gameState_2.processMainActors();
+				myGameState.processMainActors();
 				if (jonny.assistedMovementList==null) changeState(INTRO_TEXT2_STATE);
 			break;
 			case INTRO_TEXT2_STATE:
@@ -125,7 +125,7 @@ class introductionMovie extends movie
 		if (exit||myEngine.touchAction>=2)
 		{
 			finish();
-			gameState_2.initMovie(new levelStartMovie());
+			myGameState.initMovie(new levelStartMovie());
 		}
 	}
 	

@@ -27,7 +27,7 @@ class levelStartMovie extends movie
 
 		    // The message id is currentLevel added to the first level-start id, so the per-level
 		    // strings need consecutive resource ids.
-		    gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_LEVEL_START1_MSG + gameState_2.currentLevel,100);
+		    myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_LEVEL_START1_MSG + myGameState.currentLevel,100);
 
 			break;
 		}
@@ -51,7 +51,7 @@ class levelStartMovie extends movie
 
 			// Play starts when the narrator message ends or on a touchAction of 2 or more, which
 			// lets the player skip the text.
-			if ((gameState_2.isNarratorMsgFinished() == true) || (myEngine.touchAction >= 2))
+			if ((myGameState.isNarratorMsgFinished() == true) || (myEngine.touchAction >= 2))
 			{
 				startPlaying();
 
@@ -83,7 +83,7 @@ class levelStartMovie extends movie
 				}
 
 				// Vampy is due 700 frames after play starts.
-				gameState_2.appearsVampyFrame = currentPlayingFrame + 700;
+				myGameState.appearsVampyFrame = currentPlayingFrame + 700;
 
 				room.quake = 0;
 

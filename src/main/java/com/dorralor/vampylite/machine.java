@@ -96,7 +96,7 @@ class machine extends item
                             case 4:
                                 // The message shows only if this room is the visible one.
                                 if (isCurrentVisibleRoom())
-                                    gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG,50);
+                                    myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG,50);
                             break;
 
                             case 5:

@@ -32,10 +32,10 @@ abstract class movie extends GameObject {
 	 */
 	public void startPlaying()
 	{
-        gameState_2.changeSubState(0);
-        gameState_2.currentMovie = null;
+        myGameState.changeSubState(0);
+        myGameState.currentMovie = null;
         ss.stopAllSounds();
-        gameState_2.allowGameSfxs = true;
+        myGameState.allowGameSfxs = true;
         if( currentPlayer != null )
         {
             currentPlayer.playRoomMusic();
@@ -50,6 +50,6 @@ abstract class movie extends GameObject {
     protected void blackScreenPause()
     {
         counter = 15;
-        gameState_2.changeSubState(5);
+        myGameState.changeSubState(5);
     }
 }

@@ -19,9 +19,9 @@ class nextLevelMovie extends movie {
 	public void init() {
         switch( state ) {
             case ENTERING1_STATE: {
-                gameState_2.changeSubState(0);
+                myGameState.changeSubState(0);
                 ss.stopAllSounds();
-                gameState_2.allowGameSfxs = true;
+                myGameState.allowGameSfxs = true;
 				player partner = currentPlayer.getPartnerPlayer();
 				// The partner object is used even when dead; only isAlive decides the two-player
 				// layout.
@@ -60,7 +60,7 @@ class nextLevelMovie extends movie {
         boolean exit = false;
         switch( state ) {
             case ENTERING1_STATE:
-                gameState_2.processMainActors();
+                myGameState.processMainActors();
                 // Only the current player's movement list decides when the state moves on; the
                 // partner may still be moving.
                 if (currentPlayer.assistedMovementList == null) {
@@ -69,7 +69,7 @@ class nextLevelMovie extends movie {
                 break;
             case ENTERING2_STATE:
 				room.addQuake(-0.8);
-                gameState_2.processMainActors();
+                myGameState.processMainActors();
                 if( currentPlayer.assistedMovementList == null ) {
                     exit = true;
                 }
@@ -80,7 +80,7 @@ class nextLevelMovie extends movie {
 		// is reopened even when skipping from ENTERING1_STATE.
 		if (exit || myEngine.touchAction >= 2) {
 			finish();
-			gameState_2.initMovie(new levelStartMovie());
+			myGameState.initMovie(new levelStartMovie());
 		}
     }
 

@@ -25,8 +25,8 @@ class plate extends wallObstruentDecoration
 		if (obj.id == 6 || obj.id == 7)
 		{
 			// Touching it on consecutive playing frames is one reading.
-			if (currentPlayingFrame > lastTouchFrame + 1 && obj == currentPlayer && gameState_2 != null && gameState_2.isPlaying())
-				gameState_2.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
+			if (currentPlayingFrame > lastTouchFrame + 1 && obj == currentPlayer && myGameState != null && myGameState.isPlaying())
+				myGameState.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
 			lastTouchFrame = currentPlayingFrame;
 		}
 		return false;

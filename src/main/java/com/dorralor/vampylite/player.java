@@ -291,7 +291,7 @@ abstract class player extends mainActor
 			return;
 		}
 
-		if (state == STATE_ALIVE && gameState_2 != null && gameState_2.currentMovie == null)
+		if (state == STATE_ALIVE && myGameState != null && myGameState.currentMovie == null)
 			checkVampyNote();
 
 		double mx = 0, my = 0;
@@ -308,13 +308,13 @@ abstract class player extends mainActor
 					assistedCount = assistedMovementList[assistedIndex + 1] * assistedUnit;
 			}
 		}
-		else if (this == currentPlayer && gameState_2 != null && gameState_2.currentMovie == null && gameSubState == gameState.STATE_PLAYING)
+		else if (this == currentPlayer && myGameState != null && myGameState.currentMovie == null && gameSubState == gameState.STATE_PLAYING)
 		{
 			double vx = 0, vy = 0;
 			if (controlMode > 0)
 			{
-				vx = gameState_2.vector_xmov;
-				vy = gameState_2.vector_ymov;
+				vx = myGameState.vector_xmov;
+				vy = myGameState.vector_ymov;
 			}
 			else if (hasDestination)
 			{
@@ -371,7 +371,7 @@ abstract class player extends mainActor
 		updateFrame();
 
 		// In movies the children only walk; what they touch counts from the start of play.
-		for (int i = 0, n = gameState_2 != null && gameState_2.currentMovie != null ? 0 : contactsNow.size(); i < n && myRoom != null; i++)
+		for (int i = 0, n = myGameState != null && myGameState.currentMovie != null ? 0 : contactsNow.size(); i < n && myRoom != null; i++)
 		{
 			actor a = contactsNow.get(i);
 			if (!contactsLast.contains(a))
@@ -390,11 +390,11 @@ abstract class player extends mainActor
 		}
 
 		if (!levelFinished && myItem != null && currentLevel < LEVEL_KEYS.length && myItem.id == LEVEL_KEYS[currentLevel]
-				&& gameState_2 != null && !gameState_2._final && getBoundingBox(bb) && myRoom.isExit(bb))
+				&& myGameState != null && !myGameState._final && getBoundingBox(bb) && myRoom.isExit(bb))
 			finishFloor();
 		// The final run's goal: any child at the exit tiles, no key needed; the end scenes follow.
-		else if (gameState_2 != null && gameState_2._final && finalMovie.goalMovie != null && getBoundingBox(bb) && myRoom.isExit(bb))
-			gameState_2.goToNextLevelAfterFinished();
+		else if (myGameState != null && myGameState._final && finalMovie.goalMovie != null && getBoundingBox(bb) && myRoom.isExit(bb))
+			myGameState.goToNextLevelAfterFinished();
 	}
 
 	/**
@@ -430,7 +430,7 @@ abstract class player extends mainActor
 			return;
 		}
 		stepSec = (stepSec + 1) % 5;
-		if (this == currentPlayer && gameState_2 != null && gameState_2.allowGameSfxs && !ss.isPlaying(myStepsSound))
+		if (this == currentPlayer && myGameState != null && myGameState.allowGameSfxs && !ss.isPlaying(myStepsSound))
 			ss.playSound(myStepsSound);
 		walking = true;
 		if (!free)
@@ -555,7 +555,7 @@ abstract class player extends mainActor
 				readItem(it);
 				break;
 			case 22:
-				gameState_2.showMap();
+				myGameState.showMap();
 				break;
 			case 25:
 				consume(it);
@@ -612,7 +612,7 @@ abstract class player extends mainActor
 			takeAway(it);
 		}
 		if (msg >= 0)
-			gameState_2.showBookMsg(msg);
+			myGameState.showBookMsg(msg);
 	}
 
 	/** Potions and food are used up where they lie. */
@@ -646,7 +646,7 @@ abstract class player extends mainActor
 		if (it.id == 31)
 		{
 			takenCrucifix = true;
-			gameState_2.initExtraTime_crucifix();
+			myGameState.initExtraTime_crucifix();
 			if (this == currentPlayer)
 				playRoomMusic();
 		}
@@ -761,7 +761,7 @@ abstract class player extends mainActor
 		myItem.setCoords(x, y);
 		myItem.exploits();
 		myItem = null;
-		gameState_2.goToNextLevelAfterFinished();
+		myGameState.goToNextLevelAfterFinished();
 	}
 
 	/* ---------------------------------------------------------------- life */
@@ -792,7 +792,7 @@ abstract class player extends mainActor
 			toVampire();
 		}
 		else if (this != currentPlayer)
-			gameState_2.showNarratorMsg(energy < ENERGY_PER_HEART ? myDanger2Msg : myDangerMsg);
+			myGameState.showNarratorMsg(energy < ENERGY_PER_HEART ? myDanger2Msg : myDangerMsg);
 	}
 
 	/**
@@ -845,9 +845,9 @@ abstract class player extends mainActor
 				p.selected();
 		}
 		if (p != null && p.isAlive() && p.inFloor())
-			gameState_2.showNarratorMsg(myDeadMsg);
+			myGameState.showNarratorMsg(myDeadMsg);
 		else
-			gameState_2.showEndMsg(true);
+			myGameState.showEndMsg(true);
 	}
 
 	/** Back to life at (x, y) in r, with full energy (the machine). */
@@ -879,9 +879,9 @@ abstract class player extends mainActor
 			playRoomMusic();
 		player p = getPartnerPlayer();
 		if (p != null && p.isAlive() && p.inFloor())
-			gameState_2.showNarratorMsg(myToVampireMsg);
+			myGameState.showNarratorMsg(myToVampireMsg);
 		else
-			gameState_2.showEndMsg(true);
+			myGameState.showEndMsg(true);
 	}
 
 	/** The first contact with the vampire in a game gives the tutorial remark. */

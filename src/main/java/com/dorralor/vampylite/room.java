@@ -194,7 +194,7 @@ class room extends GameObject
 		for (door d : doors)
 			if (d != null)
 				d.setClosed(closed);
-		if (isVisible() && gameState_2 != null && gameState_2.allowGameSfxs)
+		if (isVisible() && myGameState != null && myGameState.allowGameSfxs)
 			ss.playSound(closed ? 25 : 24);
 	}
 
@@ -234,8 +234,8 @@ class room extends GameObject
 		player p = getNoticeablePlayer();
 		if (p != null)
 			return p;
-		if (vampy_2 != null && vampy_2.myRoom == this && !vampy_2.isMissing())
-			return vampy_2;
+		if (myVampy != null && myVampy.myRoom == this && !myVampy.isMissing())
+			return myVampy;
 		return null;
 	}
 
@@ -306,11 +306,11 @@ class room extends GameObject
 	/** Main actors (players and a present vampire) that are in this room. */
 	private mainActor[] actorsHere()
 	{
-		mainActor[] all = {jonny, lucy, vampy_2};
+		mainActor[] all = {jonny, lucy, myVampy};
 		mainActor[] here = new mainActor[3];
 		int n = 0;
 		for (mainActor a : all)
-			if (a != null && a.myRoom == this && (a != vampy_2 || !vampy_2.isMissing()))
+			if (a != null && a.myRoom == this && (a != myVampy || !myVampy.isMissing()))
 				here[n++] = a;
 		mainActor[] r = new mainActor[n];
 		System.arraycopy(here, 0, r, 0, n);

@@ -102,7 +102,7 @@ class sprite extends GameObject
 	 */
 	public void playSound(int id, int mode)
 	{
-		if (isCurrentVisibleRoom() && gameState_2 != null && gameState_2.allowGameSfxs && (mode == 0 || !ss.isPlaying(id)))
+		if (isCurrentVisibleRoom() && myGameState != null && myGameState.allowGameSfxs && (mode == 0 || !ss.isPlaying(id)))
 			ss.playSound(id);
 	}
 }

@@ -2,7 +2,7 @@ package com.dorralor.vampylite;
 
 /**
  * The vampire. It sleeps in its coffin and shows itself in the two movies (vampyIntroMovie,
- * vampyReturnsMovie). After them it is missing with gameState_2.canAppearsVampy set, and from then
+ * vampyReturnsMovie). After them it is missing with myGameState.canAppearsVampy set, and from then
  * on it hunts by itself: it comes into a child's room through a door, walks at the child and
  * nibbles it; a child holding the crucifix makes it shy, then scared, and it flees in a cloud.
  */
@@ -143,7 +143,7 @@ class vampy extends mainActor
 		huntingMusic = false;
 		removeActorMsg();
 		// The flag is set by the movies; it must be clear again so the next floor's movie can run.
-		gameState_2.canAppearsVampy = false;
+		myGameState.canAppearsVampy = false;
 	}
 
 	public void finishLevel()
@@ -332,7 +332,7 @@ class vampy extends mainActor
 			case STATE_MISSING:
 				// Hunting starts only once the floor's movie has shown the vampire, and never in
 				// the final run.
-				if (gameState_2.canAppearsVampy && !gameState_2._final && --counter <= 0)
+				if (myGameState.canAppearsVampy && !myGameState._final && --counter <= 0)
 				{
 					if (!appearsToHunt())
 						counter = FOLLOW_DELAY;
@@ -392,7 +392,7 @@ class vampy extends mainActor
 					player p = victim;
 					p.nextNoteFromVampy_afterHunted();
 					p.showActorMsg(R.string.TEXT_ACTOR_VAMPY_SCAPES_MSG, msgTime_m);
-					gameState_2.initExtraTime_vampyScaped();
+					myGameState.initExtraTime_vampyScaped();
 					vanish(SCAPED_DELAY);
 				}
 				break;

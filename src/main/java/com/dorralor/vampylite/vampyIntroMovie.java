@@ -29,7 +29,7 @@ class vampyIntroMovie extends movie
 			case INI_BLACK_SCREEN_STATE:
 				ss.stopAllSounds();
 				// Game sound effects stay off for this whole scene.
-				gameState_2.allowGameSfxs = false;
+				myGameState.allowGameSfxs = false;
 				oldTarget = room.target;
 			case VAMPY_LOOKING_FOR_YOU_BLACK_STATE:
 				blackScreenPause();
@@ -37,31 +37,31 @@ class vampyIntroMovie extends movie
 				
 			case TEXT1_STATE:
 				ss.playSound(7);
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			
 			case COFFIN_CLOSED_STATE:
-				gameState_2.changeSubState(0);
-				vampy_2.nLamps = 1;
-				vampy_2.setRoom(myMap.vampyRoom);
+				myGameState.changeSubState(0);
+				myVampy.nLamps = 1;
+				myVampy.setRoom(myMap.vampyRoom);
 				// Expects sortable object 1 in the vampy room to be a coffin; otherwise the cast
 				// fails.
-				vampy_2.appearsInCoffin((coffin) myMap.vampyRoom.myInfo.sortableSprites.getObject((byte) 1));
-				room.setTarget(vampy_2);
+				myVampy.appearsInCoffin((coffin) myMap.vampyRoom.myInfo.sortableSprites.getObject((byte) 1));
+				room.setTarget(myVampy);
 				counter = 50;
 			break;
 			
 			case COFFIN_OPEN_STATE:
 				counter = 30;
-				vampy_2.initAwakeState(counter);
+				myVampy.initAwakeState(counter);
 			break;
 			
 			case TEXT2_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_SCENE_MSG2);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_SCENE_MSG2);
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.changeSubState(0);
+				myGameState.changeSubState(0);
 			
 				// With no neighbouring room or matching door, the walk is skipped and the scene
 				// goes straight to the closing black screen.
@@ -71,9 +71,9 @@ class vampyIntroMovie extends movie
 					door myDoor = ro.getDoor(myMap.vampyRoom.id);
 					if (myDoor != null)
 					{
-						vampy_2.appearsFromDoor(myDoor);
-						vampy_2.setSpeed (7.1);
-						vampy_2.setWalkingAnimFromDir();	
+						myVampy.appearsFromDoor(myDoor);
+						myVampy.setSpeed (7.1);
+						myVampy.setWalkingAnimFromDir();	
 						
 						if (OPTIMIZE_MAP)
 						{
@@ -101,28 +101,28 @@ class vampyIntroMovie extends movie
 			break;
 				
 			case TEXT1_STATE:
-				if (gameState_2.isNarratorMsgFinished())	changeState(COFFIN_CLOSED_STATE);
+				if (myGameState.isNarratorMsgFinished())	changeState(COFFIN_CLOSED_STATE);
 			break;
 			
 			case COFFIN_CLOSED_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 				if (processCounter())	changeState(COFFIN_OPEN_STATE);
 			break;
 			
 			case COFFIN_OPEN_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 				if (processCounter())	changeState(TEXT2_STATE);
 			break;
 			
 			case TEXT2_STATE:
-				if (gameState_2.isNarratorMsgFinished())	changeState(VAMPY_LOOKING_FOR_YOU_1_STATE);
+				if (myGameState.isNarratorMsgFinished())	changeState(VAMPY_LOOKING_FOR_YOU_1_STATE);
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 
 				// The walk ends early if vampy's room holds a noticeable player.
-				if (processCounter() || vampy_2.myRoom.getNoticeablePlayer() != null)
+				if (processCounter() || myVampy.myRoom.getNoticeablePlayer() != null)
 				{
 					changeState(VAMPY_LOOKING_FOR_YOU_BLACK_STATE);
 				}
@@ -143,9 +143,9 @@ class vampyIntroMovie extends movie
 				// whatever state was skipped from.
 				finish();
 				room.setTarget (oldTarget);
-				vampy_2.nLamps = 0;
-				vampy_2.initMissingState();
-				gameState_2.canAppearsVampy = true;
+				myVampy.nLamps = 0;
+				myVampy.initMissingState();
+				myGameState.canAppearsVampy = true;
 			}
 		}	
 	}
@@ -155,7 +155,7 @@ class vampyIntroMovie extends movie
 		switch (state)
 		{		
 			case COFFIN_OPEN_STATE:
-				vampy_2.initMissingState();
+				myVampy.initMissingState();
 			break;
 		}
 	}		

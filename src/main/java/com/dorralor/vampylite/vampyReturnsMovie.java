@@ -26,7 +26,7 @@ class vampyReturnsMovie extends movie
 				ss.stopAllSounds();
 				// Unlike the intro, sound effects stay on through the bat and explosion and are
 				// turned off at TEXT2_STATE.
-				gameState_2.allowGameSfxs = true;
+				myGameState.allowGameSfxs = true;
 				oldTarget = room.target;
 			// INI_BLACK_SCREEN_STATE falls through here. Only the first state saves the target
 			// that is restored on exit.
@@ -36,36 +36,36 @@ class vampyReturnsMovie extends movie
 				
 			case TEXT1_STATE:
 				ss.playSound(7);
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			
 			case BAT_STATE:
-				gameState_2.changeSubState(0);
-				vampy_2.nLamps = 1;
-				vampy_2.appearsAsBat(myMap.vampyRoom);
-				room.setTarget(vampy_2);
+				myGameState.changeSubState(0);
+				myVampy.nLamps = 1;
+				myVampy.appearsAsBat(myMap.vampyRoom);
+				room.setTarget(myVampy);
 				counter = 40;
 			break;
 			
 			case EXPLOSION_STATE:
-				vampy_2.changeToSortable();
-				vampy_2.iniExplosion();
+				myVampy.changeToSortable();
+				myVampy.iniExplosion();
 				counter = 10;
 			break;
 			
 			case VAMPY_CALM_STATE:
-				vampy_2.fromBat();
-				vampy_2.showActorMsg(R.string.TEXT_ACTOR_FUCKING_CHILDREN_MSG);
+				myVampy.fromBat();
+				myVampy.showActorMsg(R.string.TEXT_ACTOR_FUCKING_CHILDREN_MSG);
 				counter = 60;
 			break;
 			
 			case TEXT2_STATE:
-				gameState_2.allowGameSfxs = false;
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_RETURN_SCENE_MSG);
+				myGameState.allowGameSfxs = false;
+				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_RETURN_SCENE_MSG);
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.changeSubState(0);
+				myGameState.changeSubState(0);
 			
 				// With no neighbouring room or matching door, the walk is skipped and the scene
 				// goes straight to the closing black screen.
@@ -75,9 +75,9 @@ class vampyReturnsMovie extends movie
 					door myDoor = ro.getDoor(myMap.vampyRoom.id);
 					if (myDoor != null)
 					{
-						vampy_2.appearsFromDoor(myDoor);
-						vampy_2.setSpeed( 7.1);
-						vampy_2.setWalkingAnimFromDir();
+						myVampy.appearsFromDoor(myDoor);
+						myVampy.setSpeed( 7.1);
+						myVampy.setWalkingAnimFromDir();
 						
 						if (OPTIMIZE_MAP)
 						{
@@ -105,33 +105,33 @@ class vampyReturnsMovie extends movie
 			break;
 				
 			case TEXT1_STATE:
-				if (gameState_2.isNarratorMsgFinished())	changeState(BAT_STATE);
+				if (myGameState.isNarratorMsgFinished())	changeState(BAT_STATE);
 			break;
 			
 			case BAT_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 				if (processCounter())	changeState(EXPLOSION_STATE);
 			break;
 			
 			case EXPLOSION_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 				if (processCounter())	changeState(VAMPY_CALM_STATE);
 			break;
 			
 			case VAMPY_CALM_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 				if (processCounter())	changeState(TEXT2_STATE);
 			break;
 			
 			case TEXT2_STATE:
-				if (gameState_2.isNarratorMsgFinished())	changeState(VAMPY_LOOKING_FOR_YOU_1_STATE);
+				if (myGameState.isNarratorMsgFinished())	changeState(VAMPY_LOOKING_FOR_YOU_1_STATE);
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.processVampy();
+				myGameState.processVampy();
 
 				// The walk ends early if vampy's room holds a noticeable player.
-				if (processCounter() || vampy_2.myRoom.getNoticeablePlayer() != null)
+				if (processCounter() || myVampy.myRoom.getNoticeablePlayer() != null)
 				{
 					changeState(VAMPY_LOOKING_FOR_YOU_BLACK_STATE);
 				}
@@ -152,9 +152,9 @@ class vampyReturnsMovie extends movie
 				// whatever state was skipped from.
 				finish();
 				room.setTarget (oldTarget);
-				vampy_2.nLamps = 0;
-				vampy_2.initMissingState();
-				gameState_2.canAppearsVampy = true;
+				myVampy.nLamps = 0;
+				myVampy.initMissingState();
+				myGameState.canAppearsVampy = true;
 			}
 		}
 	}
@@ -166,7 +166,7 @@ class vampyReturnsMovie extends movie
 		switch (state)
 		{	
 			case VAMPY_CALM_STATE:
-				vampy_2.initMissingState();
+				myVampy.initMissingState();
 			break;
 		}
 	}		

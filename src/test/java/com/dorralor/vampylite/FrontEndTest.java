@@ -121,7 +121,7 @@ public class FrontEndTest
 		GameHarness h = start(7).step(2);            // a game ends with a score for place 2
 		recordsState r = (recordsState) h.game().states[6];
 		player.score = r.record_points[1] + 1;
-		GameObject.gameState_2.backToMenu();
+		GameObject.myGameState.backToMenu();
 		assertEquals(8, h.step(1).state());
 		h.tapKey(OPT + 1).step(1);                    // END with no letter: nothing
 		assertEquals(8, h.state());

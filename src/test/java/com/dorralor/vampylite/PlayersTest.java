@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest
 {
-	static gameState g() { return GameObject.gameState_2; }
+	static gameState g() { return GameObject.myGameState; }
 
 	/** A new game, a few frames in: the intro movie runs. */
 	static GameHarness game()

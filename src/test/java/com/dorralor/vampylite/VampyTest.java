@@ -24,7 +24,7 @@ public class VampyTest
 
 	static gameState g()
 	{
-		return GameObject.gameState_2;
+		return GameObject.myGameState;
 	}
 
 	/** Steps until c holds (at most n frames); with tap, touches skip movies and messages. */
@@ -58,7 +58,7 @@ public class VampyTest
 		until(() -> g().currentMovie instanceof vampyIntroMovie, 10, false);
 		// Touches skip the movie; the vampire is then missing and free to hunt.
 		until(() -> g().currentMovie == null, 400, true);
-		vampy v = GameObject.vampy_2;
+		vampy v = GameObject.myVampy;
 		assertTrue(v.isMissing() && g().canAppearsVampy);
 		assertEquals(vampy.FIRST_HUNT_DELAY, v.counter, 1);
 		v.counter = 1;
@@ -77,7 +77,7 @@ public class VampyTest
 	public void theVampireFollowsAChildIntoTheNextRoom()
 	{
 		play();
-		vampy v = GameObject.vampy_2;
+		vampy v = GameObject.myVampy;
 		g().canAppearsVampy = true;
 		v.counter = 1;
 		until(() -> v.vState == vampy.STATE_HUNTING, 5, false);
@@ -101,7 +101,7 @@ public class VampyTest
 		until(() -> GameObject.currentLevel == 1 && g().currentMovie == null && GameObject.gameSubState == 0, 300, true);
 		assertFalse(g().canAppearsVampy);
 		GameObject.currentPlayingFrame = g().appearsVampyFrame;
-		vampy v = GameObject.vampy_2;
+		vampy v = GameObject.myVampy;
 		until(() -> v.vState == vampy.STATE_BAT, 200, false);
 		assertTrue(v.myRoom.myInfo.sprites_foreground_volatile.contains(v));
 		until(() -> v.vState == vampy.STATE_STANDING, 60, false);
@@ -129,7 +129,7 @@ public class VampyTest
 		play();
 		for (player p : new player[] {GameObject.jonny, GameObject.lucy})
 			assertTrue(p.getItem((item) new decorationInfo((byte) 31, p.x, p.y).getObject(p.myRoom)));
-		vampy v = GameObject.vampy_2;
+		vampy v = GameObject.myVampy;
 		g().canAppearsVampy = true;
 		v.counter = 1;
 		until(() -> v.vState == vampy.STATE_SHY, vampy.HUNT_TIME, false);
@@ -184,7 +184,7 @@ public class VampyTest
 		GameObject.lucy.energy = 1;
 		GameObject.lucy.hit(1);
 		assertFalse(g().theEnd);
-		assertFalse(GameObject.vampy_2.appearsToAttack(GameObject.lucy));   // no prey
+		assertFalse(GameObject.myVampy.appearsToAttack(GameObject.lucy));   // no prey
 		GameObject.jonny.energy = 1;
 		GameObject.jonny.fried();
 		until(() -> g().theEnd, 200, true);
@@ -253,7 +253,7 @@ public class VampyTest
 		until(() -> g()._final && g().currentMovie instanceof finalMovie, 20, false);
 		until(() -> g().currentMovie == null && GameObject.gameSubState == 0, 200, true);
 		assertEquals(0, GameObject.currentLevel);
-		assertTrue(g().canAppearsVampy && GameObject.vampy_2.isMissing());
+		assertTrue(g().canAppearsVampy && GameObject.myVampy.isMissing());
 		player.score = 1000000;
 		// The final run has new children.
 		toExit(GameObject.jonny);
