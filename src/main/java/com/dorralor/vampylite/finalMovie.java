@@ -48,7 +48,7 @@ class finalMovie extends movie
 				break;
 
 			case TEXT1_STATE:
-				ss.playSound(8);
+				ss.playSound(Sfx_finalSceneMusic);
 				myGameState.showNarratorMsg(deadPlayer == null ? R.string.TEXT_NARRATOR_TWO_PLAYERS_THE_END_SCENE_MSG1 : R.string.TEXT_NARRATOR_ONE_PLAYER_THE_END_SCENE_MSG1, 100);
 				break;
 
@@ -64,7 +64,7 @@ class finalMovie extends movie
 					p.set();
 				}
 				ss.stopAllSounds();
-				ss.playSound(9);
+				ss.playSound(Sfx_achievementMusic);
 				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2);
 				break;
 

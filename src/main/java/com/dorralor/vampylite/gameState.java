@@ -1318,11 +1318,11 @@ class gameState extends myState implements menuListener, textListener, TouchList
                                     currentRay.initRandom();
                             }
                             
-                            // Sound 50 starts at random only on floor index 3 and is never layered
+                            // The moan starts at random only on floor index 3 and is never layered
                             // over itself.
-                            if (allowGameSfxs && currentLevel == 3 && myEngine.getRndInt(100000) <= 100 && !ss.isPlaying(50))
+                            if (allowGameSfxs && currentLevel == 3 && myEngine.getRndInt(100000) <= 100 && !ss.isPlaying(Sfx_moanSound))
                             {
-                                ss.playSound(50);
+                                ss.playSound(Sfx_moanSound);
                             }
 
                             // extraTime makes the hurry-up message appear only once per floor;
@@ -1507,7 +1507,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         setGUIObject(myMenu);
         paint();
         ss.stopAllSounds();
-        ss.playSound(30);
+        ss.playSound(Sfx_paperSound);
         myEngine.refreshScreen();
         
         //wait until the touch is released
@@ -1528,7 +1528,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         
         //SET AGAIN THE DEFAULT SOUND CACHE
         ss.deallocateAllSounds();
-        ss.allocateCache(new int [] {30, 32, 53});
+        ss.allocateCache(new int [] {Sfx_paperSound, Sfx_raySound, Sfx_ray2Sound});
         
         room.removeStaticObjects();
         
@@ -1798,7 +1798,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
             if (lucy.inFloor()) //if exists
             {
                 lucy.selected();
-                ss.playSound(23);
+                ss.playSound(Sfx_changeSound);
                 return;
             }
         }
@@ -1807,7 +1807,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
             if (jonny.inFloor()) //if exists
             {
                 jonny.selected();
-                ss.playSound(23);
+                ss.playSound(Sfx_changeSound);
                 return;
             }
         }
@@ -1828,7 +1828,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         interruptGame();
 
         //PLAY PAPER SOUND
-        ss.playSound(30);
+        ss.playSound(Sfx_paperSound);
     }
     
     public void showScenarioMsg(int _msgId)
@@ -1839,7 +1839,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         interruptGame();
         
         //PLAY PAPER SOUND
-        ss.playSound(30);
+        ss.playSound(Sfx_paperSound);
     }
     
     /**
@@ -1859,7 +1859,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         if (sound)
         {
             ss.stopAllSounds();
-            ss.playSound(5);
+            ss.playSound(Sfx_endingMusic);
         }
     }
     
@@ -1870,7 +1870,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         interruptGame();
         
         //PLAY PAPER SOUND
-        ss.playSound(30);
+        ss.playSound(Sfx_paperSound);
     }
     
     public void showNarratorMsg(int _msgId)
@@ -1893,7 +1893,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
     }
     
     /**
-     * Stops the current player's step sound, plus sound 44 from floor index 1 on, before play
+     * Stops the current player's step sound, plus the tick from floor index 1 on, before play
      * halts for a message, the map or the menu.
      */
     private void interruptGame()
@@ -1903,7 +1903,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
             ss.stopSound(currentPlayer.myStepsSound);
             
             if (currentLevel >= 1)
-                ss.stopSound(44);
+                ss.stopSound(Sfx_tickSound);
 
             currentPlayer.new_dir = 4;
         }

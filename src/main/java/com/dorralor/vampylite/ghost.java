@@ -3,7 +3,7 @@ package com.dorralor.vampylite;
 /**
  * A ghost (image 225) drifting across a room from one side to the other, waving up and down;
  * width and height are its size in world units. Rooms start one now and then
- * (room.currentGhostProbability a frame); it moans (sound 45) as it appears.
+ * (room.currentGhostProbability a frame); it moans as it appears.
  */
 class ghost extends sprite
 {
@@ -27,7 +27,7 @@ class ghost extends sprite
 	public void set()
 	{
 		setAsOverall();
-		playSound(45, 1);
+		playSound(Sfx_ghostSound, 1);
 	}
 
 	public void unset()

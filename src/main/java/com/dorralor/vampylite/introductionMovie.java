@@ -50,7 +50,7 @@ class introductionMovie extends movie
 			case INTRO_TEXT1_STATE:
 				ss.stopAllSounds();
 				myGameState.allowGameSfxs=false;
-				ss.playSound(6);
+				ss.playSound(Sfx_introMusic);
 				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
 			break;
 			case ENTERING1_STATE:

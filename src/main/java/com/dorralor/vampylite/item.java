@@ -127,7 +127,7 @@ class item extends floorDecoration implements actionCallback
 		{
 			case 0:
 				// The sound plays only when this room is the one on screen.
-				if (isCurrentVisibleRoom()) ss.playSound(43);
+				if (isCurrentVisibleRoom()) ss.playSound(Sfx_objectBounceSound);
 			break;
 		}
 	}

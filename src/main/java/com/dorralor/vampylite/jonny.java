@@ -93,10 +93,10 @@ class jonny extends player
 		// The item left behind when Jonny dies is built from decorationInfo id 60.
 		myDeadItem=(item)new decorationInfo((byte)60).getObject(null);
 		myFont=gameFonts[6];
-		myHitSound=17;
-		myDeathSound=18;
-		myScreamSound=37;
-		myStepsSound=39;
+		myHitSound=Sfx_boyHitSound;
+		myDeathSound=Sfx_boyDeathSound;
+		myScreamSound=Sfx_boyScreamSound;
+		myStepsSound=Sfx_boyStepsSound;
 		initTrail(30);
 		Gfxbuf_actorText_id=327;
 	}

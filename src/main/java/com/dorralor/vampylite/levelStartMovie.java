@@ -23,7 +23,7 @@ class levelStartMovie extends movie
 			break;
 		case TEXT1_STATE:
 
-			ss.playSound(4);
+			ss.playSound(Sfx_levelStartMusic);
 
 		    // The message id is currentLevel added to the first level-start id, so the per-level
 		    // strings need consecutive resource ids.

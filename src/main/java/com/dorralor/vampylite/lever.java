@@ -68,7 +68,7 @@ abstract class lever extends wallObstruentDecoration
 		turnAction();
 		// Collision is refreshed after turnAction, so it reflects the new sec.
 		updateCollision();
-		ss.playSound(19);
+		ss.playSound(Sfx_leverSound);
 
         if (OPTIMIZE_MAP)
             room.mapBuffer_dirty = true;

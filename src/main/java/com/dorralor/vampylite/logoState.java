@@ -8,9 +8,9 @@ class logoState extends myState implements TouchListener
 	{
 		gs.loadImage(2, R.drawable.logo1);
 
-		ss.allocateCache(new int[]{30, 32, 53});
+		ss.allocateCache(new int[]{Sfx_paperSound, Sfx_raySound, Sfx_ray2Sound});
 
-		ss.playSound(0);
+		ss.playSound(Sfx_joyco);
 
         mustExit = false;
 

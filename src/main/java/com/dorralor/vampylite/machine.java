@@ -136,10 +136,10 @@ class machine extends item
 			myRoom.closeDoors();
                         o_x=x;
                         o_y=y;
-			ss.stopSound(35);
-			ss.playSound(33);
-			// Sound 34 is delayed by the length of sound 33, so it starts when 33 ends.
-			ss.playSound(ss.getSoundLength(33),34,0);
+			ss.stopSound(Sfx_machineOff);
+			ss.playSound(Sfx_machineOn);
+			// The loop is delayed by the length of the start sound, so it starts when that ends.
+			ss.playSound(ss.getSoundLength(Sfx_machineOn),Sfx_machineLoop,0);
 		}
 		else
 		{
@@ -148,9 +148,9 @@ class machine extends item
                     // Restores the position saved at turn-on, undoing the jitter.
                     x=o_x;
                     y=o_y;
-                    ss.stopSound(33);
-                    ss.stopSound(34);
-                    ss.playSound(35);
+                    ss.stopSound(Sfx_machineOn);
+                    ss.stopSound(Sfx_machineLoop);
+                    ss.playSound(Sfx_machineOff);
 		}
 	}
 
@@ -176,7 +176,7 @@ class machine extends item
                 cadaver.myRoom = myRoom;
 		cadaver.clonePosition(this);
 		cadaver.sec = 1;
-		ss.playSound(21);
+		ss.playSound(Sfx_takeSound);
 	}
 
 	public item removeCadaver(boolean sound)
@@ -186,7 +186,7 @@ class machine extends item
 		if (cadaver!=null)
 		{
 			if (sound)
-				ss.playSound(21);
+				ss.playSound(Sfx_takeSound);
 	        cadaver.myRoom = null;
                 cadaver.sec = 0;
                 cadaver=null;

@@ -178,7 +178,7 @@ class mouse extends enemy {
         switch (obj.id) {
             case 6:
             case 7:
-                playSound(46, 1);
+                playSound(Sfx_mouseScreamSound, 1);
                 break;
         }
         

@@ -571,18 +571,18 @@ abstract class player extends mainActor
 			case 84:
 				consume(it);
 				energy = maxEnergy;
-				ss.playSound(20);
+				ss.playSound(Sfx_energySound);
 				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG);
 				break;
 			case 36:
 				takeAway(it);
 				ring = true;
-				ss.playSound(21);
+				ss.playSound(Sfx_takeSound);
 				break;
 			case 38:
 				takeAway(it);
 				disk = it;
-				ss.playSound(21);
+				ss.playSound(Sfx_takeSound);
 				break;
 			case 48:
 			case 49:
@@ -620,7 +620,7 @@ abstract class player extends mainActor
 	{
 		takeAway(it);
 		it.exploits();
-		ss.playSound(22);
+		ss.playSound(Sfx_drinkSound);
 		score += SCORE_POTION;
 	}
 
@@ -642,7 +642,7 @@ abstract class player extends mainActor
 	private void carry(item it)
 	{
 		myItem = it;
-		ss.playSound(21);
+		ss.playSound(Sfx_takeSound);
 		if (it.id == 31)
 		{
 			takenCrucifix = true;
@@ -665,7 +665,7 @@ abstract class player extends mainActor
 			item it = myItem;
 			myItem = null;
 			c.putItem(this, it);
-			ss.playSound(21);
+			ss.playSound(Sfx_takeSound);
 			if (this == currentPlayer)
 				playRoomMusic();
 		}

@@ -2,8 +2,8 @@ package com.dorralor.vampylite;
 
 /**
  * Lightning: a white flash over the whole screen whose strength (alpha 0..255) follows a light
- * sequence, one value a frame. rayLight1 is a short flash with sound 32, rayLight2 a double flash
- * with sound 53. The engine processes and paints it every frame, over any state.
+ * sequence, one value a frame. rayLight1 is a short flash with the ray sound, rayLight2 a double flash
+ * with the second ray sound. The engine processes and paints it every frame, over any state.
  */
 class ray extends GameObject
 {
@@ -19,9 +19,9 @@ class ray extends GameObject
 		light = _light;
 		pos = -1;
 		if (_light == rayLight1)
-			ss.playSound(32);
+			ss.playSound(Sfx_raySound);
 		else if (_light == rayLight2)
-			ss.playSound(53);
+			ss.playSound(Sfx_ray2Sound);
 	}
 
 	/** One of the two flashes, at random. */

@@ -195,7 +195,7 @@ class room extends GameObject
 			if (d != null)
 				d.setClosed(closed);
 		if (isVisible() && myGameState != null && myGameState.allowGameSfxs)
-			ss.playSound(closed ? 25 : 24);
+			ss.playSound(closed ? Sfx_closeSound : Sfx_openSound);
 	}
 
 	/** Opens (false) or shuts (true) the entrance of the floor's first room. */
@@ -204,7 +204,7 @@ class room extends GameObject
 		if (myMainDoor == null)
 			return;
 		if (closed && !myMainDoor.closed && isVisible())
-			ss.playSound(31);
+			ss.playSound(Sfx_closeMainDoorSound);
 		myMainDoor.setClosed(closed);
 	}
 
@@ -294,7 +294,7 @@ class room extends GameObject
 	{
 		explosions.add(new explosion(x, y, w, h, nClouds, time, speed, formX, formY, sizes));
 		if (sound && isVisible())
-			ss.playSound(26);
+			ss.playSound(Sfx_cloudExplosionSound);
 	}
 
 	/** One cloud puff of about size pixels standing at x, y. */

@@ -218,7 +218,7 @@ class vampy extends mainActor
 		if (myCoffin != null)
 			myCoffin.setOpen(true);
 		removeActorMsg();
-		playSound(24, 0);
+		playSound(Sfx_openSound, 0);
 	}
 
 	public void appearsAsBat(room r)
@@ -232,7 +232,7 @@ class vampy extends mainActor
 		sec = 0;
 		stateTime = 0;
 		set();
-		playSound(47, 0);
+		playSound(Sfx_batScreamSound, 0);
 	}
 
 	/** The bat lands: from the flying list to the y-sorted one. */
@@ -262,7 +262,7 @@ class vampy extends mainActor
 		vState = STATE_STANDING;
 		anim = ANIM_SCARE;
 		sec = 0;
-		playSound(28, 0);
+		playSound(Sfx_drakyAfraidSound, 0);
 	}
 
 	/** Places the vampire in d's room just inside d, facing into the room. */
@@ -344,7 +344,7 @@ class vampy extends mainActor
 				{
 					octant = 6;
 					anim = ANIM_WALK + octant;
-					playSound(48, 0);
+					playSound(Sfx_drakyLaughSound, 0);
 				}
 				break;
 
@@ -382,7 +382,7 @@ class vampy extends mainActor
 					anim = ANIM_SCARE;
 					sec = 0;
 					counter = SCARED_TIME;
-					playSound(28, 0);
+					playSound(Sfx_drakyAfraidSound, 0);
 				}
 				break;
 
@@ -437,10 +437,10 @@ class vampy extends mainActor
 		if (isCurrentVisibleRoom())
 		{
 			ss.stopAllSounds();
-			ss.playSound(2);
+			ss.playSound(Sfx_huntingMusic);
 			huntingMusic = true;
 		}
-		playSound(27, 0);
+		playSound(Sfx_drakyScareSound, 0);
 	}
 
 	private void processHunting()
@@ -458,7 +458,7 @@ class vampy extends mainActor
 		if (!huntingMusic && isCurrentVisibleRoom())
 		{
 			ss.stopAllSounds();
-			ss.playSound(2);
+			ss.playSound(Sfx_huntingMusic);
 			huntingMusic = true;
 		}
 
@@ -476,7 +476,7 @@ class vampy extends mainActor
 			if (isCurrentVisibleRoom())
 			{
 				ss.stopAllSounds();
-				ss.playSound(10);
+				ss.playSound(Sfx_shyVampyMusic);
 				huntingMusic = true;
 			}
 			return;
@@ -490,7 +490,7 @@ class vampy extends mainActor
 			counter = NIBBLE_TIME;
 			stateTime = 0;
 			p.initScared(NIBBLE_TIME / player.SCARED_FRAMES);
-			playSound(29, 0);
+			playSound(Sfx_drakyNibbleSound, 0);
 			return;
 		}
 
@@ -558,8 +558,8 @@ class vampy extends mainActor
 		if (huntingMusic)
 		{
 			huntingMusic = false;
-			ss.stopSound(2);
-			ss.stopSound(10);
+			ss.stopSound(Sfx_huntingMusic);
+			ss.stopSound(Sfx_shyVampyMusic);
 			if (currentPlayer != null)
 				currentPlayer.playRoomMusic();
 		}

@@ -36,7 +36,7 @@ class vampyIntroMovie extends movie
 			break;
 				
 			case TEXT1_STATE:
-				ss.playSound(7);
+				ss.playSound(Sfx_drakySceneMusic);
 				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			

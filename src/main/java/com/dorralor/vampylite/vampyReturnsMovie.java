@@ -35,7 +35,7 @@ class vampyReturnsMovie extends movie
 			break;
 				
 			case TEXT1_STATE:
-				ss.playSound(7);
+				ss.playSound(Sfx_drakySceneMusic);
 				myGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			

@@ -88,26 +88,26 @@ public class EngineTest
 	{
 		SoundSupport ss = GameObject.ss;
 		ss.soundActive = true;
-		ss.playSound(1, -1, 100);          // the main music, looping (trial splash, game end)
-		assertTrue(ss.isPlaying(1));
-		ss.playSound(2);                   // one music at a time
-		assertFalse(ss.isPlaying(1));
+		ss.playSound(GameObject.Sfx_mainMusic, -1, 100);  // the main music, looping (trial splash, game end)
+		assertTrue(ss.isPlaying(GameObject.Sfx_mainMusic));
+		ss.playSound(GameObject.Sfx_huntingMusic);  // one music at a time
+		assertFalse(ss.isPlaying(GameObject.Sfx_mainMusic));
 		ss.allocateCache(15, 53);
 		ShadowSoundPool pool = Shadow.extract(ss.pool);
-		long len = ss.getSoundLength(33);
+		long len = ss.getSoundLength(GameObject.Sfx_machineOn);
 		assertTrue(len > 0);
-		ss.playSound(33);
-		ss.playSound(len, 34, 0);          // the machine: the loop starts when the start sound ends
+		ss.playSound(GameObject.Sfx_machineOn);
+		ss.playSound(len, GameObject.Sfx_machineLoop, 0);  // the machine: the loop starts when the start sound ends
 		assertTrue(pool.wasResourcePlayed(R.raw.machineon));
 		assertFalse(pool.wasResourcePlayed(R.raw.machineloop));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(len));
 		assertTrue(pool.wasResourcePlayed(R.raw.machineloop));
-		ss.playSound(100L, 35, 0);
-		ss.stopSound(35);                  // also cancels a delayed play
+		ss.playSound(100L, GameObject.Sfx_machineOff, 0);
+		ss.stopSound(GameObject.Sfx_machineOff);  // also cancels a delayed play
 		h.step(10);
 		assertFalse(pool.wasResourcePlayed(R.raw.machineoff));
 		ss.switchOnOff();
-		assertFalse(ss.isPlaying(2));
+		assertFalse(ss.isPlaying(GameObject.Sfx_huntingMusic));
 		ss.setVolume(0);
 		assertEquals(10, ss.getVolume());
 		ss.setVolume(150);
