@@ -69,7 +69,7 @@ class finalMovie extends movie
 				break;
 
 			case LINES_STATE:
-				myGameState.changeSubState(0);
+				myGameState.changeSubState(gameState.STATE_PLAYING);
 				initLines();
 				line = -1;
 				nextLine();

@@ -137,7 +137,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
      */
     public void init()
     {
-        confirmationState = 0;
+        confirmationState = NO_CONFIRMATION_SCREEN;
         ini_controlMode = controlMode;
 
         // -1 matches no case, so the first changeSubState has nothing to leave.
@@ -1329,7 +1329,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
                             // initLevel clears it.
                             if (!extraTime && currentPlayingFrame > levelExtraTime)
                             {
-                                showNarratorMsg(R.string.TEXT_NARRATOR_MSG_HURRYUP, 50);
+                                showNarratorMsg(R.string.TEXT_NARRATOR_MSG_HURRYUP, msgTime_s);
                                 
                                 extraTime = true;
                             }
@@ -1419,10 +1419,10 @@ class gameState extends myState implements menuListener, textListener, TouchList
      */
     public void backToMenu()
     {
-        if (player.score < ((recordsState)_game.states[6]).record_points[5]) 
-            changeState(3);
+        if (player.score < ((recordsState)_game.states[STATE_RECORDS]).record_points[5]) 
+            changeState(STATE_SPLASH);
         else 
-            changeState(8);
+            changeState(STATE_YOUR_NAME);
     }
     
     /**
@@ -1484,7 +1484,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         //remove touch buttons.
         gameState.myEngine.initTouchButtons(false);
         
-        menu myMenu = createMenu(6, gs.screenHeight * 4 / 5, this);
+        menu myMenu = createMenu(GUI_INGAMEMENU, gs.screenHeight * 4 / 5, this);
         myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_CONTINUE), optionImages));
         //SOUND
         int subOption = 0;
@@ -1565,7 +1565,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
      */
     public void paint()
     {
-        if (confirmationState != 0)
+        if (confirmationState != NO_CONFIRMATION_SCREEN)
         {
             if (paintAll)
                 paintConfirmMsg();
@@ -1606,7 +1606,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
                 if (paintAll)
                 {
                     paintGame();
-                    drawParchmentMsg(currentMsg, gameFonts[3]);
+                    drawParchmentMsg(currentMsg, gameFonts[BOOK_FONT]);
                 }
                 break;
             case STATE_NARRATOR_MSG:
@@ -1622,7 +1622,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
                     else
                         paintGame();
 
-                    drawParchmentMsg(currentMsg, gameFonts[4]);
+                    drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
                     
                     if (theEnd)
                         gs.drawImage(315, gs.midScreenWidth, gs.midScreenHeight, 4);
@@ -1639,7 +1639,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         gs.fullClip();
         drawWindow(gs.trValue(450), 264);
         myMap.drawMap(currentPlayer, jonny, lucy);
-        gs.setFont(gameFonts[4]);
+        gs.setFont(gameFonts[NARRATOR_FONT]);
         gs.drawText(myEngine.getText(mapTitles[currentLevel]), gs.midScreenWidth, currentWin_y + gs.trValue(40), 5);
         gs.setPaintEffect(0);
     }
@@ -1706,19 +1706,19 @@ class gameState extends myState implements menuListener, textListener, TouchList
     {
         switch (optionId)
         {
-            case 0:
+            case INGAMEMENU_CONTINUE:
                 break;
-            case 1:
-            case 2:
+            case INGAMEMENU_SOUND_ON:
+            case INGAMEMENU_SOUND_OFF:
                 ss.switchOnOff();
                 break;
             
-            case 13:
-            case 14:
-            case 15:
+            case INGAMEMENU_CONTROLMODE_FREE:
+            case INGAMEMENU_CONTROLMODE_PAD_RIGHT:
+            case INGAMEMENU_CONTROLMODE_PAD_LEFT:
                 // Ids 13, 14 and 15 select control modes 0, 1 and 2. The buttons are rebuilt at
                 // once, but the mode is saved only when the menu is left by continue.
-                controlMode = optionId - 13; 
+                controlMode = optionId - INGAMEMENU_CONTROLMODE_FREE; 
                 initTouchButtons();
                 break;
             
@@ -1739,7 +1739,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
             default:
                 // Ids 3 to 12 map to 1 to 10, giving a volume of 10 to 100; for example id 9 sets
                 // 70. Any id outside that range is ignored.
-                int _volume = optionId - 3 + 1; 
+                int _volume = optionId - INGAMEMENU_VOLUME_1 + 1; 
                 if (_volume > 0 && _volume <= 10)
                     ss.setVolume(_volume * 10);
         }            
@@ -1752,7 +1752,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
         switch (optionId)
         {
-            case 0: //continue
+            case INGAMEMENU_CONTINUE:
                 myMenu.remove();
                 inGameMenu = false;
                 paintAll = true;
@@ -1875,8 +1875,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
     
     public void showNarratorMsg(int _msgId)
     {
-        // The default count is 80; the hurry-up message passes 50.
-        showNarratorMsg(_msgId, 80);
+        showNarratorMsg(_msgId, msgTime_m);
     }
     
     /**

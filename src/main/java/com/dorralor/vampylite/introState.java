@@ -23,7 +23,7 @@ class introState extends myState
 	{
 		if (myEngine.PadFIREex == 2 || isNarratorMsgFinished())
 		{
-			changeState(3);
+			changeState(STATE_SPLASH);
 		}
 	}
 
@@ -50,6 +50,6 @@ class introState extends myState
 
 	public void back()
 	{
-		changeState(3);
+		changeState(STATE_SPLASH);
 	}
 }

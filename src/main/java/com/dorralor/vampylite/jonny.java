@@ -92,7 +92,7 @@ class jonny extends player
 		swap_buttom_gfx_id=322;
 		// The item left behind when Jonny dies is built from decorationInfo id 60.
 		myDeadItem=(item)new decorationInfo((byte)60).getObject(null);
-		myFont=gameFonts[6];
+		myFont=gameFonts[JONNY_FONT];
 		myHitSound=Sfx_boyHitSound;
 		myDeathSound=Sfx_boyDeathSound;
 		myScreamSound=Sfx_boyScreamSound;
@@ -143,14 +143,14 @@ class jonny extends player
 				case 48:
 					if (!swordToyTaken)
 					{
-						showActorMsg(R.string.TEXT_ACTOR_SWORD_TOY_MSG,50);
+						showActorMsg(R.string.TEXT_ACTOR_SWORD_TOY_MSG,msgTime_s);
 						swordToyTaken=true;
 					}
 				break;
 				case 49:
 					if (!shieldToyTaken)
 					{
-						showActorMsg(R.string.TEXT_ACTOR_SHIELD_TOY_MSG,50);
+						showActorMsg(R.string.TEXT_ACTOR_SHIELD_TOY_MSG,msgTime_s);
 						shieldToyTaken=true;
 					}
 				break;

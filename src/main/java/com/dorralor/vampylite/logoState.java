@@ -29,7 +29,7 @@ class logoState extends myState implements TouchListener
 		// The exit is taken on the next process call after the timeout or a touch release.
 		if (mustExit || Engine.getTime() >= waitTime)
 		{
-			changeStateDirect(2);
+			changeStateDirect(STATE_INTRO);
 		}
 	}
 

@@ -82,7 +82,7 @@ class lucy extends player
 
 		myDeadItem = (item)(new decorationInfo((byte) 61)).getObject(null);
 
-		myFont = gameFonts[5];
+		myFont = gameFonts[LUCY_FONT];
 
 		myHitSound = Sfx_girlHitSound;
 		myDeathSound = Sfx_girlDeathSound;
@@ -164,14 +164,14 @@ class lucy extends player
 			case 50:
                 if (!dollToyTaken)
                 {
-    				showActorMsg(R.string.TEXT_ACTOR_DOLL_TOY_MSG, 50);
+    				showActorMsg(R.string.TEXT_ACTOR_DOLL_TOY_MSG, msgTime_s);
                     dollToyTaken = true;
                 }
 				break;
 			case 51:
                 if (!carrycotToyTaken)
                 {
-    				showActorMsg(R.string.TEXT_ACTOR_CARRYCOT_TOY_MSG, 50);
+    				showActorMsg(R.string.TEXT_ACTOR_CARRYCOT_TOY_MSG, msgTime_s);
                     carrycotToyTaken = true;
                 }
 				break;

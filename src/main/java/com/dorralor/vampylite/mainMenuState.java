@@ -81,13 +81,13 @@ class mainMenuState extends myState implements menuListener, textListener
 		switch (optionId)
 		{
 			case MAINMENU_ONE_PLAYER:
-				changeState(7);
+				changeState(STATE_GAME);
 				break;
 			case MAINMENU_HALL_OF_FAME:
-				changeState(6);
+				changeState(STATE_RECORDS);
 				break;
 			case MAINMENU_OPTIONS:
-				changeState(5);
+				changeState(STATE_OPTIONS_MENU);
 				break;
 			case MAINMENU_HELP:
 				currentGUIObjects.removeAllElements();

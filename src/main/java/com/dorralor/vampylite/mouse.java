@@ -168,7 +168,7 @@ class mouse extends enemy {
     }
     
     protected boolean decorationCollision() {
-        return decorationCollision( (byte)4 );
+        return decorationCollision( map.F_BLOCK );
     }
     
     /**

@@ -32,7 +32,7 @@ abstract class movie extends GameObject {
 	 */
 	public void startPlaying()
 	{
-        myGameState.changeSubState(0);
+        myGameState.changeSubState(gameState.STATE_PLAYING);
         myGameState.currentMovie = null;
         ss.stopAllSounds();
         myGameState.allowGameSfxs = true;
@@ -50,6 +50,6 @@ abstract class movie extends GameObject {
     protected void blackScreenPause()
     {
         counter = 15;
-        myGameState.changeSubState(5);
+        myGameState.changeSubState(gameState.STATE_BLACKSCREEN);
     }
 }

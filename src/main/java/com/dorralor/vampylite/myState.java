@@ -126,14 +126,14 @@ abstract class myState extends state {
 
 	protected static menu createMenu(int _id, int _y1, int _y2, menuListener listener) {
 		return new menu(_id, gs.midScreenWidth,_y1, _y2, 
-							gameFonts[0], 
+							gameFonts[MENU_FONT], 
 					  		new int[]{11, 12, 11, 12},
 					  		new int[]{5, 5, 1, 1},
 					  		gs.trValueY(20), listener);
 	}
 
 	protected static text createMsg(int _id, PEString _text, Rectangle _rect, textListener listener) {
-		return new text(_id, _text, gameFonts[4], gameFonts[4], 5, _rect,
+		return new text(_id, _text, gameFonts[NARRATOR_FONT], gameFonts[NARRATOR_FONT], 5, _rect,
 				  		new int[]{11, 12, 11, 12},
 				  		new int[]{4, 4, 0, 0},
 				  		gs.trValueY(20), listener);
@@ -165,7 +165,7 @@ abstract class myState extends state {
         acceptMenu.addOption( new menuOption(_buttonText, optionImages) );
         acceptMenu.relocate(0);
         
-		myMsg = createMsg(5, _text, new Rectangle(gs.midScreenWidth - _msgW, _top + gs.trValueY(50), gs.midScreenWidth + _msgW, _bottom - gs.trValueY(80) - _OKbotonH), (textListener)listener);
+		myMsg = createMsg(GUI_MSG, _text, new Rectangle(gs.midScreenWidth - _msgW, _top + gs.trValueY(50), gs.midScreenWidth + _msgW, _bottom - gs.trValueY(80) - _OKbotonH), (textListener)listener);
 
         myEngine.finishTouchButtons();
 
@@ -193,7 +193,7 @@ abstract class myState extends state {
         
         myEngine.initTouchButtons();
         
-		myMsg = createMsg(5, _text, new Rectangle(gs.trValueX(80), gs.trValueY(200), gs.trValueX(400), gs.trValueY(600)), listener);
+		myMsg = createMsg(GUI_MSG, _text, new Rectangle(gs.trValueX(80), gs.trValueY(200), gs.trValueX(400), gs.trValueY(600)), listener);
         // Direct messages draw straight to the screen without clearing their box first.
         myMsg.cls = !direct; //not fill the box with the background color 
 
@@ -264,7 +264,7 @@ abstract class myState extends state {
         }
     }
 
-    protected static void initNarratorMsg( int _msgId ) { initNarratorMsg(_msgId, 80); }
+    protected static void initNarratorMsg( int _msgId ) { initNarratorMsg(_msgId, msgTime_m); }
     
     protected static void initNarratorMsg(int _msgId, int count) {
         currentMsg = preDrawParchmentMsg(_msgId, gs.midScreenHeight, gs.trValue(50), 4);
@@ -273,7 +273,7 @@ abstract class myState extends state {
 
     protected static void paintNarratorMsg() {
         paintBlackScreen();
-        drawParchmentMsg(currentMsg, gameFonts[4]);
+        drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
     }
 
     protected static boolean isNarratorMsgFinished() {

@@ -19,7 +19,7 @@ class nextLevelMovie extends movie {
 	public void init() {
         switch( state ) {
             case ENTERING1_STATE: {
-                myGameState.changeSubState(0);
+                myGameState.changeSubState(gameState.STATE_PLAYING);
                 ss.stopAllSounds();
                 myGameState.allowGameSfxs = true;
 				player partner = currentPlayer.getPartnerPlayer();

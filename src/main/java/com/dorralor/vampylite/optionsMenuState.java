@@ -52,7 +52,7 @@ class optionsMenuState extends myState implements menuListener
 	public void back()
 	{
 		Game.saveRMS_Controls();
-		changeState(4);
+		changeState(STATE_MAIN_MENU);
 	}
 
 	public boolean menuOptionPressed(menu obj, int optionId)

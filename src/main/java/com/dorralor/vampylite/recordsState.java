@@ -77,7 +77,7 @@ class recordsState extends myState
 	public void process()
 	{
 		if (myEngine.PadFIREex == 2)
-			changeState(4);
+			changeState(STATE_MAIN_MENU);
 	}
 
 	public void finish()
@@ -113,6 +113,6 @@ class recordsState extends myState
 
 	public void back()
 	{
-		changeState(4);
+		changeState(STATE_MAIN_MENU);
 	}
 }

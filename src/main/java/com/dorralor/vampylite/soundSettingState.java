@@ -41,7 +41,7 @@ class soundSettingState extends myState implements menuListener {
 			
 			// Menu options are created between initTouchButtons and finishTouchButtons.
 			myEngine.initTouchButtons();
-			menu myMenu = createMenu ( 8, gs.screenHeight >> 1, this );			
+			menu myMenu = createMenu ( GUI_LANGSETTINGMENU, gs.screenHeight >> 1, this );			
 			myMenu.addOption ( new menuOption ( myEngine.getText( R.string.TEXT_ENGLISH ), optionImages ) );
 			myMenu.addOption ( new menuOption ( myEngine.getText( R.string.TEXT_SPANISH ), optionImages ) );	
 			myMenu.relocate( 0 );			
@@ -101,7 +101,7 @@ class soundSettingState extends myState implements menuListener {
 			break;
 			case 1:
 				// Option 1 is "sound on" because it was added second.
-				ss.soundActive = optionId == 1;
+				ss.soundActive = optionId == SOUNDSETTINGMENU_SOUND_ON;
 				
 				// State 9 must be a trialSplashState; the cast throws otherwise.
 				trialSplashState sps = (trialSplashState ) _game.states[ 9 ];
@@ -147,7 +147,7 @@ class soundSettingState extends myState implements menuListener {
 	
 	private void initSoundSettingMenu () {
 		myEngine.initTouchButtons();
-		menu myMenu = createMenu ( 0, (int) ( gs.screenHeight / 2.5 ), this );
+		menu myMenu = createMenu ( GUI_SOUNDSETTINGMENU, (int) ( gs.screenHeight / 2.5 ), this );
 		myMenu.addOption ( new menuOption ( myEngine.getText( R.string.TEXT_SOUND_OFF ), optionImages ) );
 		myMenu.addOption ( new menuOption ( myEngine.getText( R.string.TEXT_SOUND_ON ), optionImages ) );
 		myMenu.relocate( 0 );			

@@ -46,7 +46,7 @@ class splashState extends myState {
     public void process() {
     	// Pressing fire skips the whole sequence to state 4.
     	if (myEngine.PadFIREex == 2) {
-    		changeState ( 4 );
+    		changeState ( STATE_MAIN_MENU );
     	} else {
     		timeLineSubstateMng();
     		
@@ -72,7 +72,7 @@ class splashState extends myState {
     			paintAll = true;
     		break;    		
     		case END_SUBSTATE:
-    			changeState ( 4 );
+    			changeState ( STATE_MAIN_MENU );
     		break;    		
     	}
     }
@@ -130,6 +130,6 @@ class splashState extends myState {
 	}
 	
 	public void back () {
-    	changeState ( 4 );
+    	changeState ( STATE_MAIN_MENU );
 	}
 }

@@ -41,7 +41,7 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case COFFIN_CLOSED_STATE:
-				myGameState.changeSubState(0);
+				myGameState.changeSubState(gameState.STATE_PLAYING);
 				myVampy.nLamps = 1;
 				myVampy.setRoom(myMap.vampyRoom);
 				// Expects sortable object 1 in the vampy room to be a coffin; otherwise the cast
@@ -61,7 +61,7 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				myGameState.changeSubState(0);
+				myGameState.changeSubState(gameState.STATE_PLAYING);
 			
 				// With no neighbouring room or matching door, the walk is skipped and the scene
 				// goes straight to the closing black screen.

@@ -40,7 +40,7 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case BAT_STATE:
-				myGameState.changeSubState(0);
+				myGameState.changeSubState(gameState.STATE_PLAYING);
 				myVampy.nLamps = 1;
 				myVampy.appearsAsBat(myMap.vampyRoom);
 				room.setTarget(myVampy);
@@ -65,7 +65,7 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				myGameState.changeSubState(0);
+				myGameState.changeSubState(gameState.STATE_PLAYING);
 			
 				// With no neighbouring room or matching door, the walk is skipped and the scene
 				// goes straight to the closing black screen.

@@ -105,7 +105,7 @@ class yourNameState extends myState implements menuListener
 	/** Leaves without entering the score. */
 	public void back()
 	{
-		changeState(6);
+		changeState(STATE_RECORDS);
 	}
 
 	public boolean menuOptionReleased(menu obj, int optionId)

@@ -39,19 +39,19 @@ public class FrontEndTest
 	@Test
 	public void introGoesToSplashAtTheEndOfItsTimeOrOnATap()
 	{
-		GameHarness h = start(2).step(238);
-		assertEquals(2, h.state());
+		GameHarness h = start(myState.STATE_INTRO).step(238);
+		assertEquals(myState.STATE_INTRO, h.state());
 		assertTrue(GameObject.ss.isPlaying(GameObject.Sfx_introMusic));
-		assertEquals(3, h.step(1).state());
+		assertEquals(myState.STATE_SPLASH, h.step(1).state());
 		assertTrue(GameObject.ss.isPlaying(GameObject.Sfx_mainMusic));
-		h = at(h, 2).tap(240, 100).step(1);
-		assertEquals(3, h.state());
+		h = at(h, myState.STATE_INTRO).tap(240, 100).step(1);
+		assertEquals(myState.STATE_SPLASH, h.state());
 	}
 
 	@Test
 	public void aPauseHoldsTheSplashsTimeLineWhereItStopped()
 	{
-		GameHarness h = start(3).step(200);
+		GameHarness h = start(myState.STATE_SPLASH).step(200);
 		myState s = h.current();
 		assertEquals(0, s.tl_substate);
 		h.pause();
@@ -65,13 +65,13 @@ public class FrontEndTest
 	@Test
 	public void mainMenuOpensEachScreenAndExitAsksFirst()
 	{
-		GameHarness h = start(4);
-		assertEquals(7, h.tapKey(OPT).step(1).state());
-		h = at(h, 4);
-		assertEquals(6, h.tapKey(OPT + 1).step(1).state());
-		assertEquals(4, h.tap(240, 400).step(1).state());
-		assertEquals(5, h.tapKey(OPT + 2).step(1).state());
-		assertEquals(4, h.back().step(1).state());
+		GameHarness h = start(myState.STATE_MAIN_MENU);
+		assertEquals(myState.STATE_GAME, h.tapKey(OPT).step(1).state());
+		h = at(h, myState.STATE_MAIN_MENU);
+		assertEquals(myState.STATE_RECORDS, h.tapKey(OPT + 1).step(1).state());
+		assertEquals(myState.STATE_MAIN_MENU, h.tap(240, 400).step(1).state());
+		assertEquals(myState.STATE_OPTIONS_MENU, h.tapKey(OPT + 2).step(1).state());
+		assertEquals(myState.STATE_MAIN_MENU, h.back().step(1).state());
 
 		mainMenuState m = (mainMenuState) h.current();
 		h.tapKey(OPT + 3).step(1);   // help: one button, back
@@ -95,21 +95,21 @@ public class FrontEndTest
 	@Test
 	public void optionsAreSavedAndReadAtTheNextStart()
 	{
-		GameHarness h = start(5);
+		GameHarness h = start(myState.STATE_OPTIONS_MENU);
 		boolean sound = GameObject.ss.soundActive;
 		h.tapKey(OPT).step(1);                        // sound on/off
 		h.tapKey(menu.LEFT_HALF_KEY + 1).step(1);     // volume one step down
 		h.tapKey(OPT + 2).step(1);                    // control mode: free -> pad right
 		assertEquals(90, GameObject.ss.getVolume());
 		assertEquals(1, GameObject.controlMode);
-		assertEquals(4, h.tapKey(OPT + 3).step(1).state());
+		assertEquals(myState.STATE_MAIN_MENU, h.tapKey(OPT + 3).step(1).state());
 
 		GameObject.controlMode = 0;
 		h = restart(h);
 		assertEquals(!sound, GameObject.ss.soundActive);
 		assertEquals(90, GameObject.ss.getVolume());
 		assertEquals(1, GameObject.controlMode);
-		at(h, 5);
+		at(h, myState.STATE_OPTIONS_MENU);
 		menu m = (menu) myState.currentGUIObjects.elementAt(0);
 		assertEquals(myState.OPTIONSMENU_VOLUME_9, m.options.elementAt(1).getId());
 		assertEquals(myState.OPTIONSMENU_CONTROLMODE_PAD_RIGHT, m.options.elementAt(2).getId());
@@ -118,20 +118,20 @@ public class FrontEndTest
 	@Test
 	public void aScoreTypedInStateEightIsInTheHallOfFameAfterARestart()
 	{
-		GameHarness h = start(7).step(2);            // a game ends with a score for place 2
-		recordsState r = (recordsState) h.game().states[6];
+		GameHarness h = start(myState.STATE_GAME).step(2);  // a game ends with a score for place 2
+		recordsState r = (recordsState) h.game().states[myState.STATE_RECORDS];
 		player.score = r.record_points[1] + 1;
 		GameObject.myGameState.backToMenu();
-		assertEquals(8, h.step(1).state());
+		assertEquals(myState.STATE_YOUR_NAME, h.step(1).state());
 		h.tapKey(OPT + 1).step(1);                    // END with no letter: nothing
-		assertEquals(8, h.state());
+		assertEquals(myState.STATE_YOUR_NAME, h.state());
 		h.tapKey('Z').step(1).tapKey('A').step(1).tapKey('X').step(1);
 		h.tapKey(OPT).step(1);                        // DEL
 		h.tapKey('B').step(1).tapKey(OPT + 1).step(1);
-		assertEquals(6, h.state());
+		assertEquals(myState.STATE_RECORDS, h.state());
 
 		h = restart(h);
-		r = (recordsState) h.game().states[6];
+		r = (recordsState) h.game().states[myState.STATE_RECORDS];
 		assertEquals(player.score, r.record_points[1]);
 		assertEquals("ZAB", r.record_names[1]);
 		assertEquals(recordsState.DEFAULT_POINTS[1], r.record_points[2]);
@@ -142,7 +142,7 @@ public class FrontEndTest
 	public void aScoreEqualToTheLastRecordEntersLastAndALowerOneDoesNot()
 	{
 		GameHarness h = GameHarness.boot().step(1);
-		recordsState r = (recordsState) h.game().states[6];
+		recordsState r = (recordsState) h.game().states[myState.STATE_RECORDS];
 		int last = r.record_points[5];
 		assertEquals(-1, r.insertRecord("LOW", last - 1));
 		assertEquals(5, r.insertRecord("SAME", last));

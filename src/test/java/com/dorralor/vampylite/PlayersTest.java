@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** PLAYERS (issue 5): the children walking, swapping, carrying, reading, leaving floors, living. */
+/** The children walking, swapping, carrying, reading, leaving floors, living. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest
 {
@@ -18,7 +18,7 @@ public class PlayersTest
 	{
 		GameHarness h = GameHarness.boot().step(1);
 		h.game().finishState();
-		h.game().initState(7);
+		h.game().initState(myState.STATE_GAME);
 		h.step(3);
 		return h;
 	}
@@ -26,7 +26,7 @@ public class PlayersTest
 	/** Taps through the movies until play starts. */
 	static void play(GameHarness h)
 	{
-		for (int f = 0; f < 500 && (GameObject.gameSubState != 0 || g().currentMovie != null); f++)
+		for (int f = 0; f < 500 && (GameObject.gameSubState != gameState.STATE_PLAYING || g().currentMovie != null); f++)
 		{
 			h.step(1);
 			if (f % 20 == 19) h.tap(240, 300);

@@ -20,7 +20,7 @@ public class StartScreensTest
 	public void soundMenuSpeaksSpanishOnASpanishDevice()
 	{
 		GameHarness h = GameHarness.boot().step(1);
-		assertEquals(0, h.state());
+		assertEquals(myState.STATE_SOUNDSETTING, h.state());
 		assertEquals(1, ((soundSettingState) h.current()).state);
 		assertEquals(h.activity.getString(R.string.TEXT_SOUND_ON), GameObject.myEngine.getText(R.string.TEXT_SOUND_ON).str);
 	}
@@ -71,23 +71,23 @@ public class StartScreensTest
 	{
 		GameHarness h = toLogo();
 		h.step(5).tap(100, 100).step(1);
-		assertEquals(2, h.state());
+		assertEquals(myState.STATE_INTRO, h.state());
 	}
 
 	@Test
 	public void logoLeavesAfterTwoAndAHalfSeconds()
 	{
 		GameHarness h = toLogo().step(62);
-		assertEquals(1, h.state());
+		assertEquals(myState.STATE_LOGO, h.state());
 		h.step(1);   // 63 frames of 40 ms: 2520 ms
-		assertEquals(2, h.state());
+		assertEquals(myState.STATE_INTRO, h.state());
 	}
 
 	private static GameHarness toLogo()
 	{
 		GameHarness h = GameHarness.boot().step(1);
 		h.tapKey(menu.OPTION_KEY).step(1).tap(5, 795).step(1);
-		assertEquals(1, h.state());
+		assertEquals(myState.STATE_LOGO, h.state());
 		return h;
 	}
 }

@@ -19,7 +19,7 @@ public class VampyTest
 	{
 		h = GameHarness.boot().step(1);
 		myState.changeStateDirect(myState.STATE_GAME);
-		until(() -> g().currentMovie == null && GameObject.gameSubState == 0 && GameObject.currentLevel == 0, 400, true);
+		until(() -> g().currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING && GameObject.currentLevel == 0, 400, true);
 	}
 
 	static gameState g()
@@ -34,7 +34,7 @@ public class VampyTest
 		{
 			assertTrue("condition not reached", f < n);
 			h.step(1);
-			if (tap && f % 20 == 10 && (g() == null || g().currentMovie != null || GameObject.gameSubState != 0))
+			if (tap && f % 20 == 10 && (g() == null || g().currentMovie != null || GameObject.gameSubState != gameState.STATE_PLAYING))
 				h.tap(240, 300);
 		}
 	}
@@ -98,7 +98,7 @@ public class VampyTest
 		play();
 		g().canAppearsVampy = true;
 		g().goToNextLevelAfterFinished();
-		until(() -> GameObject.currentLevel == 1 && g().currentMovie == null && GameObject.gameSubState == 0, 300, true);
+		until(() -> GameObject.currentLevel == 1 && g().currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING, 300, true);
 		assertFalse(g().canAppearsVampy);
 		GameObject.currentPlayingFrame = g().appearsVampyFrame;
 		vampy v = GameObject.myVampy;
@@ -202,7 +202,7 @@ public class VampyTest
 		l.energy = 1;
 		l.fried();
 		until(() -> l.state == player.STATE_DEAD, 30, false);
-		until(() -> GameObject.gameSubState == 0, 100, true);
+		until(() -> GameObject.gameSubState == gameState.STATE_PLAYING, 100, true);
 		room mr = GameObject.myMap.machineRoom;
 		machine m = ((machineItemInfo) findMachineInfo(mr)).myMachine;
 		assertTrue(j.getItem(l.myDeadItem));
@@ -246,12 +246,12 @@ public class VampyTest
 		// Straight to floor 3; its key at its exit brings the final run.
 		GameObject.currentLevel = 2;
 		g().loadingLevelProcess = 1;
-		until(() -> GameObject.currentLevel == 3 && g().currentMovie == null && GameObject.gameSubState == 0, 600, true);
+		until(() -> GameObject.currentLevel == 3 && g().currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING, 600, true);
 		jonny j = GameObject.jonny;
 		assertTrue(j.getItem((item) new decorationInfo((byte) 44, 0, 0).getObject(j.myRoom)));
 		toExit(j);
 		until(() -> g()._final && g().currentMovie instanceof finalMovie, 20, false);
-		until(() -> g().currentMovie == null && GameObject.gameSubState == 0, 200, true);
+		until(() -> g().currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING, 200, true);
 		assertEquals(0, GameObject.currentLevel);
 		assertTrue(g().canAppearsVampy && GameObject.myVampy.isMissing());
 		player.score = 1000000;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** WORLD (issue 4): floors, rooms, collisions, camera, darkness, map view. */
+/** Floors, rooms, collisions, camera, darkness, map view. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldTest
 {
