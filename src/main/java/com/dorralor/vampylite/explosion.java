@@ -48,7 +48,7 @@ class explosion extends GameObject
 			if (age < 0 || age >= time)
 				continue;
 			int s = sizes[i % sizes.length];
-			int img = 154 + s + (4 - s) * age / time;
+			int img = Gfx_explosion_cloud_1 + s + (4 - s) * age / time;
 			gs.drawImage(img, sprite.scr(x + formX[i % formX.length] * w / 100 + room.transX), sprite.scr(y + formY[i % formY.length] * h / 100 + room.transY), 8);
 		}
 	}

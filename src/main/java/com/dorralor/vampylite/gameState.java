@@ -242,19 +242,19 @@ class gameState extends myState implements menuListener, textListener, TouchList
         gs.loadImage(272, R.drawable.disk);
         gs.loadImagesHorizontal(273, 3, R.drawable.gramophone1);        
         
-        room.lamp_l_size = gs.getImageWidth(17);
+        room.lamp_l_size = gs.getImageWidth(Gfx_lamp_l1);
         
         //SCOREBOARD
-        player.itemScoreboardY = gs.trValueY(20) + (gs.getImageHeight(7) >> 1);
+        player.itemScoreboardY = gs.trValueY(20) + (gs.getImageHeight(Gfx_boton) >> 1);
         
         // The name sits trValueX(15) from the right edge, and the heart is centred trValueX(5) to
         // its left.
-        player.nameScoreboardX = gs.screenWidth - gs.trValueX(15) - gs.getImageWidth(319);
-        player.heartScoreboardX = player.nameScoreboardX - gs.trValueX(5) - (gs.getImageWidth(316) >> 1);
+        player.nameScoreboardX = gs.screenWidth - gs.trValueX(15) - gs.getImageWidth(Gfx_scoreboard_jonny);
+        player.heartScoreboardX = player.nameScoreboardX - gs.trValueX(5) - (gs.getImageWidth(Gfx_scoreboard_heart1) >> 1);
         
         //ghost sizes
-        ghost.width = gs.itrValueX(gs.getImageWidth(225));
-        ghost.height = gs.itrValueY(gs.getImageHeight(225));
+        ghost.width = gs.itrValueX(gs.getImageWidth(Gfx_sprites_ghost));
+        ghost.height = gs.itrValueY(gs.getImageHeight(Gfx_sprites_ghost));
         
         //GUI items
         myEngine.initTouchButtons();
@@ -273,7 +273,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         
         // Image 330, a square of trValue(960), is created only when OPTIMIZE_MAP is on. A failure
         // turns the option off, and finish removes 330 only while the option is on.
-        if (OPTIMIZE_MAP && !gs.createImage(330, (int)gs.trValue(960.0), (int)gs.trValue(960.0), false))
+        if (OPTIMIZE_MAP && !gs.createImage(Gfxbuf_map, (int)gs.trValue(960.0), (int)gs.trValue(960.0), false))
             OPTIMIZE_MAP = false;
             
         paintAll = true;     
@@ -1625,7 +1625,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
                     drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
                     
                     if (theEnd)
-                        gs.drawImage(315, gs.midScreenWidth, gs.midScreenHeight, 4);
+                        gs.drawImage(Gfx_scoreboard_the_end, gs.midScreenWidth, gs.midScreenHeight, 4);
                 }
                 break;
             case STATE_BLACKSCREEN:
@@ -1637,7 +1637,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
     private void paintMap()
     {
         gs.fullClip();
-        drawWindow(gs.trValue(450), 264);
+        drawWindow(gs.trValue(450), Gfx_win_parchment);
         myMap.drawMap(currentPlayer, jonny, lucy);
         gs.setFont(gameFonts[NARRATOR_FONT]);
         gs.drawText(myEngine.getText(mapTitles[currentLevel]), gs.midScreenWidth, currentWin_y + gs.trValue(40), 5);
@@ -1690,11 +1690,11 @@ class gameState extends myState implements menuListener, textListener, TouchList
         {
             gs.fullClip();
     
-            gs.drawImage(323, touchButtons_x[0], touchButtons_y[0], 4);
+            gs.drawImage(Gfx_options_buttom, touchButtons_x[0], touchButtons_y[0], 4);
             gs.drawImage(currentPlayer.swap_buttom_gfx_id , touchButtons_x[1], touchButtons_y[1], 4);
             
             if (controlMode > 0)
-                gs.drawImage(324, touchPad_xo, touchPad_yo, 4);
+                gs.drawImage(Gfx_touch_pad, touchPad_xo, touchPad_yo, 4);
         }
     }
     
@@ -1848,7 +1848,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
      */
     public void showEndMsg(boolean sound)
     {
-        preDrawParchmentMsg2(gs.getImageHeight(315), gs.midScreenHeight, 35, 4);
+        preDrawParchmentMsg2(gs.getImageHeight(Gfx_scoreboard_the_end), gs.midScreenHeight, 35, 4);
         changeSubState(STATE_SCENARIO_MSG);
         
         theEnd = true;
@@ -2041,7 +2041,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
     {
         // The pad radius is half the pad image width plus a margin. It stays unsquared until the
         // pad centre has been placed.
-        touchPad_r = (gs.getImageWidth(324) >> 1) + gs.trValue(18);
+        touchPad_r = (gs.getImageWidth(Gfx_touch_pad) >> 1) + gs.trValue(18);
         
         switch(controlMode)
         {

@@ -55,6 +55,6 @@ class ghost extends sprite
 
 	public void paint()
 	{
-		gs.drawImage(225, scr(x + room.transX), scr(y + room.transY), 4, speed < 0 ? 4 : 0);
+		gs.drawImage(Gfx_sprites_ghost, scr(x + room.transX), scr(y + room.transY), 4, speed < 0 ? 4 : 0);
 	}
 }

@@ -79,7 +79,7 @@ class jonny extends player
 
 	public jonny()
 	{
-		super(JONNY_DESPX,JONNY_DESPY,JONNY_FRAMES,TRANSFORMS,PLAYER_ANIMS,JONNY_BOUNDINGBOX,(byte)6,319,
+		super(JONNY_DESPX,JONNY_DESPY,JONNY_FRAMES,TRANSFORMS,PLAYER_ANIMS,JONNY_BOUNDINGBOX,(byte)6,Gfx_scoreboard_jonny,
 				EYES_FRAMES,EYES_DESPX,EYES_DESPY,myStandarSpeed,1.5d);
 		footPrintSec=0;
 		myDangerMsg=R.string.TEXT_NARRATOR_MSG_JONNY_TROUBLE;
@@ -89,7 +89,7 @@ class jonny extends player
 		myDeadMsg=R.string.TEXT_NARRATOR_MSG_JONNY_DEAD;
 		myPartnerDeadMsg=R.string.TEXT_NARRATOR_MSG_LUCY_DEAD;
 		mapIconGfx=298;
-		swap_buttom_gfx_id=322;
+		swap_buttom_gfx_id=Gfx_swap_buttom_lucy;
 		// The item left behind when Jonny dies is built from decorationInfo id 60.
 		myDeadItem=(item)new decorationInfo((byte)60).getObject(null);
 		myFont=gameFonts[JONNY_FONT];
@@ -98,7 +98,7 @@ class jonny extends player
 		myScreamSound=Sfx_boyScreamSound;
 		myStepsSound=Sfx_boyStepsSound;
 		initTrail(30);
-		Gfxbuf_actorText_id=327;
+		Gfxbuf_actorText_id=Gfxbuf_actorText_jonny;
 	}
 
 	public void nextNoteFromVampy_afterHunting()

@@ -62,7 +62,7 @@ class logoState extends myState implements TouchListener
             // Once exiting, only the white fill is drawn, so the logo disappears at once.
             if (!mustExit)
             {
-                gs.drawImage(2, gs.midScreenWidth, gs.midScreenHeight, 4);
+                gs.drawImage(Gfx_logo, gs.midScreenWidth, gs.midScreenHeight, 4);
             }
 		}
 	}

@@ -66,7 +66,7 @@ class lucy extends player
 
 	public lucy()
 	{
-		super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, (byte) 7, 320, EYES_FRAMES, EYES_DESPX, EYES_DESPY, myStandarSpeed, 1);
+		super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, (byte) 7, Gfx_scoreboard_lucy, EYES_FRAMES, EYES_DESPX, EYES_DESPY, myStandarSpeed, 1);
 
 		footPrintSec = 16;
 
@@ -78,7 +78,7 @@ class lucy extends player
 		myPartnerDeadMsg = R.string.TEXT_NARRATOR_MSG_JONNY_DEAD;
 
 		mapIconGfx       = 299;
-        swap_buttom_gfx_id = 321;
+        swap_buttom_gfx_id = Gfx_swap_buttom_jonny;
 
 		myDeadItem = (item)(new decorationInfo((byte) 61)).getObject(null);
 
@@ -91,7 +91,7 @@ class lucy extends player
 
 		initTrail(40);
 
-		Gfxbuf_actorText_id = 328;
+		Gfxbuf_actorText_id = Gfxbuf_actorText_lucy;
 	}
 
 	public void nextNoteFromVampy_afterHunting()

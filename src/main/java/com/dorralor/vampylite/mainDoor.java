@@ -35,6 +35,6 @@ class mainDoor extends wallObstruentDecoration
 
 	public void paint()
 	{
-		gs.drawImage(208, scr(x - 48 + room.transX), scr(y - 32 + room.transY) - (closed ? 0 : height), 0);
+		gs.drawImage(Gfx_sprites_mainDoor_up, scr(x - 48 + room.transX), scr(y - 32 + room.transY) - (closed ? 0 : height), 0);
 	}
 }

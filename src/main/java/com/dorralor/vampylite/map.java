@@ -546,9 +546,9 @@ class map extends GameObject
 			r = rooms[rnd(rooms.length)];
 			decorationInfo di = new decorationInfo(DECAL_ID, (2 + rnd(r.tw - 4)) * TILE + TILE / 2, (3 + rnd(r.th - 5)) * TILE + TILE / 2);
 			sprite s;
-			if (gfx == 220)
+			if (gfx == Gfx_sprites_stain)
 				s = new stain(r, di);
-			else if (gfx == 195)
+			else if (gfx == Gfx_sprites_ouija)
 				s = new backgroundSprite(r, di.x, di.y, OUIJA_DESPX, OUIJA_DESPY, OUIJA_FRAMES, null, decoration.ANIMS_NO_ANIM_NO_TRANSFORM);
 			else
 			{
@@ -772,7 +772,7 @@ class map extends GameObject
 
 	private void symbol(int s, room r, double x, double y)
 	{
-		gs.drawImage(298 + s, (int) (mapX[r.id] + x / TILE * mapK), (int) (mapY[r.id] + y / TILE * mapK), 4);
+		gs.drawImage(Gfx_sprites_map_symbols + s, (int) (mapX[r.id] + x / TILE * mapK), (int) (mapY[r.id] + y / TILE * mapK), 4);
 	}
 
 	/**
@@ -906,8 +906,8 @@ class map extends GameObject
 		public void paint()
 		{
 			super.paint();
-			gs.drawImage(211, scr(x - 32 + room.transX), scr(y - 68 + room.transY), 0);
-			gs.drawImage(210, scr(x - 32 + room.transX), scr(y - 88 + room.transY), 0);
+			gs.drawImage(Gfx_sprites_cabinet_closedoor, scr(x - 32 + room.transX), scr(y - 68 + room.transY), 0);
+			gs.drawImage(Gfx_sprites_cabinet_top, scr(x - 32 + room.transX), scr(y - 88 + room.transY), 0);
 		}
 	}
 }

@@ -151,7 +151,7 @@ abstract class myState extends state {
 		
 		// The window height comes from getWindowHeight and is centred on the midpoint of _y1.._y2.
 		_y = (_y1 + _y2) >> 1;
-		_h = getWindowHeight(_y2 - _y1, 264);
+		_h = getWindowHeight(_y2 - _y1, Gfx_win_parchment);
 		_top = _y - (_h >> 1);
 		_bottom = _top + _h;
 		
@@ -159,7 +159,7 @@ abstract class myState extends state {
         // their touch areas are registered together.
         myEngine.initTouchButtons();
 
-		_OKbotonH = gs.getImageHeight(7);
+		_OKbotonH = gs.getImageHeight(Gfx_boton);
 		_msgW = parchmentMsg_w >> 1;
 		acceptMenu = createMenu(_id, _bottom - gs.trValueY(50) - _OKbotonH, _bottom - gs.trValueY(50), (menuListener)listener);
         acceptMenu.addOption( new menuOption(_buttonText, optionImages) );
@@ -170,8 +170,8 @@ abstract class myState extends state {
         myEngine.finishTouchButtons();
 
         // The window frame is drawn into image 325 only when that canvas can be selected.
-        if( gs.setImageCanvas( 325 ) ) {
-            drawWindow( _top, _bottom, 264 );
+        if( gs.setImageCanvas( Gfxbuf_backgroundImage ) ) {
+            drawWindow( _top, _bottom, Gfx_win_parchment );
         }
         setGUIObject( acceptMenu );
         setGUIObject( myMsg );
@@ -198,7 +198,7 @@ abstract class myState extends state {
         myMsg.cls = !direct; //not fill the box with the background color 
 
         if(direct) gs.setDefaultCanvas();
-        else gs.setImageCanvas(325);
+        else gs.setImageCanvas(Gfxbuf_backgroundImage);
 
         myEngine.finishTouchButtons();
 
@@ -238,19 +238,19 @@ abstract class myState extends state {
 
 	public static void refreshMenuBg(colorFilter filter) {
 		// Image 325 is created on first use at full screen size and then reused as the background.
-		if (!gs.isImageReady(325)) gs.createImage(325, gs.screenWidth, gs.screenHeight, false);
-		if(gs.setImageCanvas(325)) {
+		if (!gs.isImageReady(Gfxbuf_backgroundImage)) gs.createImage(Gfxbuf_backgroundImage, gs.screenWidth, gs.screenHeight, false);
+		if(gs.setImageCanvas(Gfxbuf_backgroundImage)) {
 			// The two background bitmaps are loaded, drawn and removed one at a time with gc in
 			// between, so only one is held at once.
 			gs.loadImage(4, R.drawable.menubg2, filter, false);
-			gs.drawImage(4, 0, gs.screenHeight, 2);
+			gs.drawImage(Gfx_menubg2, 0, gs.screenHeight, 2);
 			gs.removeImage(4);
 			Engine.gc();
 			gs.loadImage(3, R.drawable.menubg1, filter, false);
-			gs.drawImage(3, 0, 0, 0);
+			gs.drawImage(Gfx_menubg1, 0, 0, 0);
 			gs.removeImage(3);
 			Engine.gc();
-			gs.setBackgroundImage(325);
+			gs.setBackgroundImage(Gfxbuf_backgroundImage);
 			paintAll = true;
 		}
 	}

@@ -58,7 +58,7 @@ abstract class player extends mainActor
 		for (int k = 0; k < 32; k++)
 		{
 			int o = (k & 15) >> 1;
-			FOOTPRINT_FRAMES[k] = (k < 16 ? 103 : 105) + (o & 1);
+			FOOTPRINT_FRAMES[k] = (k < 16 ? Gfx_traces_jon_up : Gfx_traces_lu_up) + (o & 1);
 			FOOTPRINT_TRANSFORMS[k] = OCTANT_FOOTPRINT_TRANSFORM[o];
 		}
 	}
@@ -978,12 +978,12 @@ abstract class player extends mainActor
 	public void paintScoreboard()
 	{
 		gs.fullClip();
-		int hw = gs.getImageWidth(316);
+		int hw = gs.getImageWidth(Gfx_scoreboard_heart1);
 		int nHearts = maxEnergy / ENERGY_PER_HEART;
 		for (int i = 0; i < nHearts; i++)
 		{
 			int e = energy - (nHearts - 1 - i) * ENERGY_PER_HEART;
-			int g = e >= ENERGY_PER_HEART ? 316 : (e > 0 ? 317 : 318);
+			int g = e >= ENERGY_PER_HEART ? Gfx_scoreboard_heart1 : (e > 0 ? Gfx_scoreboard_heart2 : Gfx_scoreboard_heart3);
 			gs.drawImage(g, heartScoreboardX - i * hw, itemScoreboardY, 4);
 		}
 		gs.drawImage(nameGfx, nameScoreboardX, itemScoreboardY - (gs.getImageHeight(nameGfx) >> 1), 0);

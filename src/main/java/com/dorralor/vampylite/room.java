@@ -401,7 +401,7 @@ class room extends GameObject
 		for (int ty = ty1; ty <= ty2; ty++)
 			for (int tx = tx1; tx <= tx2; tx++)
 				if (tiles[ty][tx] >= 0)
-					gs.drawImage(159 + tiles[ty][tx], sprite.scr(tx * map.TILE + ox), sprite.scr(ty * map.TILE + oy), 0);
+					gs.drawImage(Gfx_tiles_level1 + tiles[ty][tx], sprite.scr(tx * map.TILE + ox), sprite.scr(ty * map.TILE + oy), 0);
 		for (door d : doors)
 			if (d != null)
 				d.paint(ox, oy);
@@ -426,7 +426,7 @@ class room extends GameObject
 		{
 			if (mapBuffer_dirty || bufferedRoom != this)
 			{
-				if (gs.setImageCanvas(330))
+				if (gs.setImageCanvas(Gfxbuf_map))
 				{
 					gs.setColor(0xFF000000);
 					gs.fillArea(0, 0, (int) gs.trValue(960.0), (int) gs.trValue(960.0));
@@ -439,7 +439,7 @@ class room extends GameObject
 			buffered = bufferedRoom == this;
 		}
 		if (buffered)
-			gs.drawImage(330, sprite.scr(transX), sprite.scr(transY), 0);
+			gs.drawImage(Gfxbuf_map, sprite.scr(transX), sprite.scr(transY), 0);
 		else
 			paintLayer(transX, transY, true);
 
@@ -467,7 +467,7 @@ class room extends GameObject
 			sprite it = lamps.objects[i];
 			lx[n] = sprite.scr(it.x + transX) - s / 2;
 			ly[n] = sprite.scr(it.y + transY) - s / 2;
-			gfx[n++] = 17;
+			gfx[n++] = Gfx_lamp_l1;
 		}
 		for (mainActor a : here)
 		{
@@ -475,7 +475,7 @@ class room extends GameObject
 			{
 				lx[n] = sprite.scr(a.x + transX) - s / 2;
 				ly[n] = sprite.scr(a.y - 24 + transY) - s / 2;
-				gfx[n++] = 18;
+				gfx[n++] = Gfx_lamp_l2;
 			}
 		}
 		fillOutside(lx, ly, n, s, gs.screenWidth, gs.screenHeight);

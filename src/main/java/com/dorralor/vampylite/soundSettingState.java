@@ -21,14 +21,14 @@ class soundSettingState extends myState implements menuListener {
         // Accept sits in the bottom-left corner and back in the bottom-right, each sized to its
         // button image.
         myConfirmScreenVK_rects = new Rectangle [] { 
-    			new Rectangle ( 0, gs.screenHeight - gs.getImageHeight(13), gs.getImageWidth(13), gs.screenHeight ),
-    			new Rectangle ( gs.screenWidth - gs.getImageWidth(14), gs.screenHeight - gs.getImageHeight(14), gs.screenWidth, gs.screenHeight) };
+    			new Rectangle ( 0, gs.screenHeight - gs.getImageHeight(Gfx_accept), gs.getImageWidth(Gfx_accept), gs.screenHeight ),
+    			new Rectangle ( gs.screenWidth - gs.getImageWidth(Gfx_back), gs.screenHeight - gs.getImageHeight(Gfx_back), gs.screenWidth, gs.screenHeight) };
                 
         myConfirmScreenVK_accept_rects = new Rectangle [] { myConfirmScreenVK_rects[0] };
         myConfirmScreenVK_back_rects = new Rectangle [] { myConfirmScreenVK_rects[1] };		
 		
 		// The message width is 1.7 times the parchment image. For example, 200 gives 340.
-		parchmentMsg_w = gs.getImageWidth(264)*17/10;	
+		parchmentMsg_w = gs.getImageWidth(Gfx_win_parchment)*17/10;	
 		
 		PEString currentLang = myEngine.getUserLanguage ();
 		// A missing or unsupported user language falls back to English and first asks the player

@@ -88,12 +88,12 @@ class splashState extends myState {
     	switch ( tl_substate ) {
     		case SPLASH_AND_LOGO_SUBSTATE:
     		case ONLY_SPLASH_SUBSTATE:
-		    	gs.drawImage(5, 0,0,0);
+		    	gs.drawImage(Gfx_splash, 0,0,0);
 		    	
-		    	gs.drawImage(4,0,gs.screenHeight,2);
+		    	gs.drawImage(Gfx_menubg2,0,gs.screenHeight,2);
 		    	
 		    	if ( tl_substate ==SPLASH_AND_LOGO_SUBSTATE ) {
-			    	gs.drawImage(6, (int) (gs.midScreenWidth + getDisplacement ( logoMovementAmp )), 
+			    	gs.drawImage(Gfx_splash_logo, (int) (gs.midScreenWidth + getDisplacement ( logoMovementAmp )), 
 			    			(int) (gs.screenHeight*96/100 + getDisplacement ( logoMovementAmp )), 
 			    			8);
 		    	

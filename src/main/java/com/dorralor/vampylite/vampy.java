@@ -620,7 +620,7 @@ class vampy extends mainActor
 				break;
 			case STATE_BAT:
 				super.paint();
-				gs.drawImage(147 + ((stateTime >> 1) % 3), scr(x + room.transX), scr(y - 52 + room.transY), 4);
+				gs.drawImage(Gfx_sprites_bat_vampy_wings1 + ((stateTime >> 1) % 3), scr(x + room.transX), scr(y - 52 + room.transY), 4);
 				return;
 		}
 		super.paint();
