@@ -2,7 +2,6 @@ package com.dorralor.vampylite;
 
 import static org.junit.Assert.*;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -201,7 +200,7 @@ public class PlayersTest
 		assertSame(sword, j.myItem);
 		assertTrue(j.swordToyTaken);
 		assertFalse(r.myInfo.collisionableDecoration.contains(sword));
-		item key = item(r, 41, 200, 170);
+		item(r, player.LEVEL_KEYS[0], 200, 170);
 		walk(h, 200, 170, 15);
 		assertSame(sword, j.myItem);
 		assertTrue(j.msgCount > 0);
@@ -270,7 +269,6 @@ public class PlayersTest
 		assertSame(sword, j.myItem);
 	}
 
-	/** Records the images drawn. */
 	@Test
 	public void scoreboardShowsHeartsNameCarriedItemAndMessageAndTheLampLights()
 	{
@@ -290,7 +288,7 @@ public class PlayersTest
 		j.showActorMsg(R.string.TEXT_ACTOR_ZZZ_MSG, 10);
 		j.subtleShowActorMsg(R.string.TEXT_ACTOR_NO_LIGHT_IN_ROOM_MSG, 50);
 		assertEquals(10, j.msgCount);
-		assertTrue(GameObject.gs.getImageWidth(327) > 0);
+		assertTrue(GameObject.gs.getImageWidth(GameObject.Gfxbuf_actorText_jonny) > 0);
 		GraphicsSupport gs = GameObject.gs;
 		WorldTest.RecGs rec = new WorldTest.RecGs(gs);
 		GameObject.gs = rec;
@@ -303,7 +301,9 @@ public class PlayersTest
 		{
 			GameObject.gs = gs;
 		}
-		assertEquals(java.util.Arrays.asList(318, 317, 316, 319, 253, 327), rec.images);
+		assertEquals(java.util.Arrays.asList(GameObject.Gfx_scoreboard_heart3, GameObject.Gfx_scoreboard_heart2,
+				GameObject.Gfx_scoreboard_heart1, GameObject.Gfx_scoreboard_jonny, GameObject.Gfx_sprites_lamp,
+				GameObject.Gfxbuf_actorText_jonny), rec.images);
 		j.removeAllPlayersMsg();
 		assertEquals(0, j.msgCount);
 	}
@@ -317,10 +317,10 @@ public class PlayersTest
 		jonny j = GameObject.jonny;
 		walk(h, 208, 30, 20);
 		assertEquals(0, g().loadingLevelProcess);
-		item(r, 41, 208, 100);
+		item(r, player.LEVEL_KEYS[0], 208, 100);
 		walk(h, 208, 100, 20);
 		walk(h, 208, 30, 20);
-		assertEquals(1000, player.score);
+		assertEquals(player.SCORE_FLOOR, player.score);
 		assertNull(j.myItem);
 		h.step(3);
 		assertEquals(1, GameObject.currentLevel);

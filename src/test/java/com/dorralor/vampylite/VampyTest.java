@@ -248,7 +248,7 @@ public class VampyTest
 		g().loadingLevelProcess = 1;
 		until(() -> GameObject.currentLevel == 3 && g().currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING, 600, true);
 		jonny j = GameObject.jonny;
-		assertTrue(j.getItem((item) new decorationInfo((byte) 44, 0, 0).getObject(j.myRoom)));
+		assertTrue(j.getItem((item) new decorationInfo(player.LEVEL_KEYS[3], 0, 0).getObject(j.myRoom)));
 		toExit(j);
 		until(() -> g()._final && g().currentMovie instanceof finalMovie, 20, false);
 		until(() -> g().currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING, 200, true);
@@ -272,7 +272,7 @@ public class VampyTest
 			for (int tx = 0; tx < er.tw; tx++)
 				if (er.tiles[ty][tx] == 27)
 				{
-					put(j, er, tx * 32 + 32, ty * 32 + 48);
+					put(j, er, tx * map.TILE + 32, ty * map.TILE + 48);
 					j.selected();
 					h.step(2);
 					return;

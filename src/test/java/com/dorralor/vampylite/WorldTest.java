@@ -62,7 +62,7 @@ public class WorldTest
 	public void everyFloorJoinsAllRoomsByDoorsWithExitCoffinEntranceAndKey()
 	{
 		boot();
-		byte[] keys = {41, 42, 43, 44};
+		byte[] keys = player.LEVEL_KEYS;
 		for (int level = 0; level < 4; level++)
 		{
 			map m = floor(level, 1000 + level);
@@ -212,7 +212,7 @@ public class WorldTest
 		p.setInitialRoom(m.iniRoom);
 		p.setCoords(m.iniRoom.getCenteredX(), 130);
 		m.drawMap(p, p, null);
-		assertTrue(g.images.contains(298) && g.images.contains(298 + map.SYM_DOOR) && g.images.contains(298 + map.SYM_EXIT));
+		assertTrue(g.images.contains(p.mapIconGfx) && g.images.contains(GameObject.Gfx_sprites_map_symbols + map.SYM_DOOR) && g.images.contains(GameObject.Gfx_sprites_map_symbols + map.SYM_EXIT));
 	}
 
 	@Test
