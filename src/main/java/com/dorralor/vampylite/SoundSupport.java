@@ -180,7 +180,7 @@ class SoundSupport
 	{
 		float v = volume / 100f;
 		streams[id] = pool.play(samples[id], v, v, 1, loops, 1f);
-		playingUntil[id] = loops < 0 ? Long.MAX_VALUE : SystemClock.uptimeMillis() + (long) getSoundLength(id) * (loops + 1);
+		playingUntil[id] = loops < 0 ? Long.MAX_VALUE : SystemClock.uptimeMillis() + getSoundLength(id) * (loops + 1);
 	}
 
 	private void stopMusic()

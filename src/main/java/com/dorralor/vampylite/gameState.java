@@ -379,16 +379,15 @@ class gameState extends myState implements menuListener, textListener, TouchList
             // jonny and myVampy with new objects.
             case 4:
                 currentLevel = 0;
-                player pp = currentPlayer.getPartnerPlayer();
-                if (!pp.isAlive())
+                player partner = currentPlayer.getPartnerPlayer();
+                if (!partner.isAlive())
                 {
-                    if (pp == jonny)
+                    if (partner == jonny)
                         deadPlayerCode = 1; //jonny dead
                     else
                         deadPlayerCode = 2; //lucy dead
                     
-                    // _dead keeps isDead() apart from !isAlive(), and both feed the final run.
-                    _dead = pp.isDead();
+                    _dead = partner.isDead();
                 }
                 _final = true;
             // Case 4 falls through to here with _final set. Reseeding with level1Seed gives the
@@ -577,10 +576,10 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
         }
     
-        room ir = myMap.iniRoom; //initial room.
+        room initialRoom = myMap.iniRoom;
         
-        lucy.setInitialRoom(ir);
-        jonny.setInitialRoom(ir);
+        lucy.setInitialRoom(initialRoom);
+        jonny.setInitialRoom(initialRoom);
         player.initLevel();
         myVampy.initLevel();
         // currentLevel is 0 both on a fresh start and on the final run; only _final tells them
@@ -1337,19 +1336,18 @@ class gameState extends myState implements menuListener, textListener, TouchList
                             //PROCESS PLAYERS
                             processMainActors();
         
-                            // Swapping players is blocked on the end screen; currentMovie is
-                            // always null on this path.
+                            // Swapping players is blocked on the end screen and while a movie
+                            // that processMainActors started plays.
                             if (myEngine.PadSOFTRIGHTex == 2 && currentMovie == null && !theEnd)
                                 changePlayer();
                             
                             //check if vampy really appears
-                            if (canAppearsVampy == false && currentPlayingFrame > appearsVampyFrame && ((jonny.inFloor() && jonny.isAlive() && jonny.myRoom.vampyRoomDis > 1.7) || (lucy.inFloor() && lucy.isAlive() && lucy.myRoom.vampyRoomDis > 1.7)))
+                            if (!canAppearsVampy && currentPlayingFrame > appearsVampyFrame && ((jonny.inFloor() && jonny.isAlive() && jonny.myRoom.vampyRoomDis > 1.7) || (lucy.inFloor() && lucy.isAlive() && lucy.myRoom.vampyRoomDis > 1.7)))
                             { 
                                 // Reached only while canAppearsVampy is false, after
                                 // appearsVampyFrame, and while a live player on the floor has
                                 // vampyRoomDis above 1.7. If neither player is in myMap.vampyRoom,
-                                // a movie starts instead and the flag stays false, so the test
-                                // runs again after the movie.
+                                // a movie starts instead, and it sets the flag when it ends.
                                 if (jonny.myRoom == myMap.vampyRoom)
                                 {
                                     if (myVampy.appearsToAttack(jonny))
@@ -1482,7 +1480,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
         paintAll = true;
         
         //remove touch buttons.
-        gameState.myEngine.initTouchButtons(false);
+        myEngine.initTouchButtons(false);
         
         menu myMenu = createMenu(GUI_INGAMEMENU, gs.screenHeight * 4 / 5, this);
         myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_CONTINUE), optionImages));
@@ -2018,14 +2016,14 @@ class gameState extends myState implements menuListener, textListener, TouchList
                 // Snaps the angle to the nearest multiple of 45 degrees. For example 100 gives
                 // (100 + 22.5) / 45 = 2, which is 90 degrees; 350 gives 8, which is 360 and points
                 // the same way as 0.
-                int _a = (int)((Engine.arcsin(_disx, _disy) + 22.5)/45.0);
+                int _sector = (int)((Engine.arcsin(_disx, _disy) + 22.5)/45.0);
 				
                 // Converts degrees to radians.
-                double _aa = _a * 45.0 * 0.017453292519943295;
-                vector_xmov = Engine.cos(_aa) * 40.0;
+                double _radians = _sector * 45.0 * (Math.PI / 180);
+                vector_xmov = Engine.cos(_radians) * 40.0;
                 // The vector always has length 40, and y is negated because screen y grows
                 // downward. At 90 degrees it is (0, -40).
-                vector_ymov = -Engine.sin(_aa) * 40.0;
+                vector_ymov = -Engine.sin(_radians) * 40.0;
             }
             else
                 resetVectorMov();
@@ -2161,9 +2159,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
      */
     public int touchButtonsCollision(int x, int y)
     {
-        int i;
-
-        for (i = 0; i < nTouchButtons; i++)
+        for (int i = 0; i < nTouchButtons; i++)
         {
             if (x > touchButtons_x1[i] && x < touchButtons_x2[i] && y > touchButtons_y1[i] && y < touchButtons_y2[i])
                 return i; //COLLISION!

@@ -10,7 +10,7 @@ class ghost extends sprite
 	static int width, height;
 	private static final int[] GHOST_FRAMES = {225};
 
-	double speed, yo, a;
+	double speed, yo, waveAngle;
 
 	public ghost(room _myRoom)
 	{
@@ -44,8 +44,8 @@ class ghost extends sprite
 	public void process()
 	{
 		x += speed;
-		a += 0.1;
-		y = yo + Engine.sin(a) * 12;
+		waveAngle += 0.1;
+		y = yo + Engine.sin(waveAngle) * 12;
 		if (!isInside())
 		{
 			unset();

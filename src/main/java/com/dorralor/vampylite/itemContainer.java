@@ -5,9 +5,9 @@ package com.dorralor.vampylite;
  */
 public interface itemContainer
 {
-	public boolean hasItem(player _callback);
-	public item getItem(player _callback,boolean real_object);
+	public boolean hasItem(player pl);
+	public item getItem(player pl,boolean remove);
 	public item getItem(byte _id);
-	public void putItem(player _callback,item i);
+	public void putItem(player pl,item it);
 	public void removeItem(byte itemId);
 }

@@ -129,7 +129,7 @@ class jonny extends player
 		}
 	}
 
-	public player getPartnerPlayer(){return((player)gameState.lucy);}
+	public player getPartnerPlayer(){return lucy;}
 
 	/**
 	 * Each toy's message is shown once, and only when getItem actually took the item.

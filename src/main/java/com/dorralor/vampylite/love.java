@@ -42,7 +42,7 @@ class love extends animation
 	{
 		super(_myRoom, _x, _y, LOVE_DESP, LOVE_DESP, LOVE_FRAMES, LOVE_TRANSFORM, LOVE_ANIMS, loveAnimSpeed);
 
-		sina = myEngine.getRndDouble() * 3.141592653589793 * 2;
+		sina = myEngine.getRndDouble() * Math.PI * 2;
 	}
 
 	public void set()

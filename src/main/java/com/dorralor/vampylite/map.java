@@ -197,9 +197,9 @@ class map extends GameObject
 			{
 				byte t;
 				if (ty == 0)
-					t = tx == 0 ? 12 : tx == r.tw - 1 ? (byte) 13 : getARandomValueFormArray(N_WALLS);
+					t = tx == 0 ? 12 : tx == r.tw - 1 ? 13 : getARandomValueFormArray(N_WALLS);
 				else if (ty == r.th - 1)
-					t = tx == 0 ? 14 : tx == r.tw - 1 ? (byte) 15 : getARandomValueFormArray(S_WALLS);
+					t = tx == 0 ? 14 : tx == r.tw - 1 ? 15 : getARandomValueFormArray(S_WALLS);
 				else if (tx == 0)
 					t = getARandomValueFormArray(W_WALLS);
 				else if (tx == r.tw - 1)
@@ -484,7 +484,7 @@ class map extends GameObject
 		boundingBox bb = new boundingBox();
 		mi.getItemBoundingBox(bb);
 		takeArea(r, bb.x1, bb.y1, bb.x2, bb.y2, 1);
-		int p0 = (int) ((mi.x - 24) / TILE), p = -1;
+		int p0 = (mi.x - 24) / TILE, p = -1;
 		for (int k = 0; k < 8 && p < 0; k++)
 		{
 			int q = p0 + ((k & 1) == 0 ? k / 2 : -(k / 2 + 1));

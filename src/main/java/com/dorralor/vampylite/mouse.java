@@ -46,7 +46,7 @@ class mouse extends enemy {
      * Each mouse gets its own base speed, 6 plus a random part scaled by 3; fleeing uses 1.5 times
      * this.
      */
-    double speed = 6.0 + ((double)myEngine.getRndDouble() * 3.0);
+    double speed = 6.0 + (myEngine.getRndDouble() * 3.0);
     double addx, addy, angle;
     int nFrames;
     
@@ -101,7 +101,7 @@ class mouse extends enemy {
             case STATE_FLEEING:
                 _speed = speed * 1.5;
                 // Detour angles below are offsets from the heading this frame started with.
-                double _a = angle;
+                double startAngle = angle;
                 if (nFrames > 0) nFrames--;
                 else {
                     newMovement();
@@ -112,14 +112,14 @@ class mouse extends enemy {
 
                 double old_x = x;
                 double old_y = y;
-                // Try the planned step, then headings at 15, -15, 30, -30 ... 180 degrees from _a
+                // Try the planned step, then headings at 15, -15, 30, -30 ... 180 degrees from startAngle
                 // until one is free. If all are blocked, the mouse ends at its old position,
                 // keeping the 180 degree heading for the next frame.
                 for (int i = 0, _n = checkAngles.length; i < _n; i++) {
                     setCoords(x + addx, y + addy);
                     if (!decorationCollision()) break;
                     setCoords(old_x, old_y);
-                    setAngle(checkAngles[i] + _a);
+                    setAngle(checkAngles[i] + startAngle);
                     setAddXY(_speed);
                 }
 
@@ -142,7 +142,7 @@ class mouse extends enemy {
     
     private void setAddXY(double _speed) {
         // Degrees to radians.
-        final double _angle = angle * 0.017453292519943295;
+        final double _angle = angle * (Math.PI / 180);
         addx = myEngine.cos(_angle) * _speed;
         // Sine is negated, so 90 degrees gives a negative y step.
         addy = -myEngine.sin(_angle) * _speed;

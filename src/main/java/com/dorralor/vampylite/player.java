@@ -961,7 +961,7 @@ abstract class player extends mainActor
 				o = ((int) ((Engine.arcsin(b.x - a.x, b.y - a.y) + 22.5) / 45.0)) % 8;
 			}
 			int f = footPrintSec + o * 2 + (k & 1);
-			double r = o * 0.7853981633974483, side = (k & 1) == 0 ? 4 : -4;
+			double r = o * (Math.PI / 4), side = (k & 1) == 0 ? 4 : -4;
 			gs.drawImage(FOOTPRINT_FRAMES[f], sprite.scr(p.x + Math.sin(r) * side + room.transX), sprite.scr(p.y + Math.cos(r) * side + room.transY), 4, FOOTPRINT_TRANSFORMS[f]);
 		}
 	}

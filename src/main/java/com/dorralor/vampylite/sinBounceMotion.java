@@ -27,11 +27,11 @@ class sinBounceMotion extends sinMotion {
 	};
 	
 	public boolean process () {
-		// angles are in degrees; 0.017453292519943295 converts to radians
+		// angles are in degrees
 		myActor.setCoords ( 
-				xo + disx*myEngine.sin ( g*0.017453292519943295),
-				yo + disy*myEngine.sin ( g*0.017453292519943295)
-				- bounceHeight * myEngine.sin( g2*0.017453292519943295 ) );	
+				xo + disx*myEngine.sin ( g*(Math.PI / 180)),
+				yo + disy*myEngine.sin ( g*(Math.PI / 180))
+				- bounceHeight * myEngine.sin( g2*(Math.PI / 180) ) );	
 		
 		g2 += addg2;
 		// Each completed hop makes the next one 1.6 times faster and 0.4 times as high, and

@@ -26,10 +26,10 @@ class sinMotion extends motion {
 	 * Because sin flattens near 90 degrees, steps shrink as the actor nears the destination.
 	 */
 	public boolean process () {
-		// angles are in degrees; 0.017453292519943295 converts to radians
+		// angles are in degrees
 		myActor.setCoords ( 
-				xo + disx*myEngine.sin ( g*0.017453292519943295),
-				yo + disy*myEngine.sin ( g*0.017453292519943295) );
+				xo + disx*myEngine.sin ( g*(Math.PI / 180)),
+				yo + disy*myEngine.sin ( g*(Math.PI / 180)) );
 		g += addg;
 		if (g >= 90)
 			myActor.setCoords (xo + disx, yo + disy);

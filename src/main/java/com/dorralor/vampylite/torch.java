@@ -107,7 +107,7 @@ class torch extends wallObstruentDecoration
 			myFire2 = new sprite (_myRoom, x, y, 
 							CANDLE_FIRE2_DESPX, CANDLE_FIRE2_DESPY, 
 							torch_fire_frames, torch_fire_transform, torch_fire_anims);
-			myFire2.anim = anim = animIndex;
+			myFire2.anim = animIndex;
 			myFire2.randomSec();
 		}
 				

@@ -533,7 +533,7 @@ class vampy extends mainActor
 	private boolean step(double a)
 	{
 		double ox = x, oy = y;
-		double r = a * 0.017453292519943295;
+		double r = a * (Math.PI / 180);
 		setCoords(x + Engine.cos(r) * speed, y - Engine.sin(r) * speed);
 		getBoundingBox(bb);
 		if (myRoom.isBlocked(bb) || myRoom.decorationCollision(this))
