@@ -87,26 +87,21 @@ class item extends floorDecoration implements actionCallback
 	 */
 	public boolean onCollision(actor obj)
 	{
-	boolean pass=false;
-
 		if (mov==null)
 		{
 			if (obj.id==6||obj.id==7) obj.onCollision(this);
 		}
 		
-		return (pass);
+		return false;
 	}
 	
 	public void process()
 	{
-	boolean finished=true;
-
 		// When the bounce ends, the item moves from the volatile foreground list to the sorted,
 		// collidable lists.
 		if (mov!=null)
 		{
-			finished=mov.process();
-			if (finished)
+			if (mov.process())
 			{
 				mov=null;
 				myRoom.myInfo.sprites_foreground_volatile.removeObject(this);

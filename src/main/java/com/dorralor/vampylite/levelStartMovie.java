@@ -41,7 +41,7 @@ class levelStartMovie extends movie
 		{
 		case INI_BLACK_SCREEN_STATE:
 
-			if (processCounter() == true)
+			if (processCounter())
 			{
 				changeState(TEXT1_STATE);
 			}
@@ -51,7 +51,7 @@ class levelStartMovie extends movie
 
 			// Play starts when the narrator message ends or on a touchAction of 2 or more, which
 			// lets the player skip the text.
-			if ((myGameState.isNarratorMsgFinished() == true) || (myEngine.touchAction >= 2))
+			if (myGameState.isNarratorMsgFinished() || myEngine.touchAction >= 2)
 			{
 				startPlaying();
 

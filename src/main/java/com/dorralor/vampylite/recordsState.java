@@ -94,8 +94,7 @@ class recordsState extends myState
 			gs.drawText(myEngine.getText(R.string.TEXT_HALL_OF_FAME), gs.midScreenWidth, gs.trValueY(170), 4);
 
 			// One row per record: the name on the left, the points on the right.
-			Font f = gameFonts[RECORDS_FONT];
-			gs.setFont(f);
+			gs.setFont(gameFonts[RECORDS_FONT]);
 			int rowH = gs.trValueY(70);
 			int y = gs.trValueY(250);
 			for (int i = 0; i < RECORDS; i++, y += rowH)

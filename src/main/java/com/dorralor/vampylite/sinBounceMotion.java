@@ -23,7 +23,7 @@ class sinBounceMotion extends sinMotion {
 		addg2 = addg * 4;
 		
 		// movingActor must implement actionCallback, or this cast throws.
-		this.callback = (actionCallback) movingActor;
+		callback = (actionCallback) movingActor;
 	};
 	
 	public boolean process () {

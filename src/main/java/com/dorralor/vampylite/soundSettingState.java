@@ -116,17 +116,11 @@ class soundSettingState extends myState implements menuListener {
 	}
 
 	public boolean menuOptionPressed ( menu obj, int optionId ) {
-		boolean changed = false;
-		
-		
-		return changed;
+		return false;
 	}
 
 	public boolean menuOptionChanged ( menu obj, int optionId ) {
-		boolean changed = false;
-		
-		
-		return changed;
+		return false;
 	}
 
 	public boolean menuScrolled ( menu obj ) {

@@ -78,8 +78,7 @@ class yourNameState extends myState implements menuListener
 			// background.
 			cls();
 			gs.fullClip();
-			Font f = gameFonts[YOURNAME_FONT];
-			gs.setFont(f);
+			gs.setFont(gameFonts[YOURNAME_FONT]);
 			gs.drawText(myEngine.getText(R.string.TEXT_YOUR_NAME), gs.midScreenWidth, gs.trValueY(100), 4);
 			gs.drawText(new PEString(String.valueOf(player.score)), gs.midScreenWidth, gs.trValueY(160), 4);
 			// The underscore marks where the next letter goes while there is room for one.
