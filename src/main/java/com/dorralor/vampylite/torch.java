@@ -15,10 +15,10 @@ class torch extends wallObstruentDecoration
 	 * One transform per fire frame index. Each row of torch_fire_anims covers four indexes, so
 	 * orientation 2 uses frames 8..11, all with transform 1.
 	 */
-	public static final int[] torch_fire_transform = 	{0,0,0,0,		//TRANS_NONE
-													 	 2,2,2,2,		//TRANS_MIRROR_H
-													 	 1,1,1,1,		//TRANS_MIRROR_V
-													  	 3,3,3,3};		//TRANS_MIRROR
+	public static final int[] torch_fire_transform = 	{0,0,0,0,		//not turned
+													 	 2,2,2,2,		//turned 180 degrees
+													 	 1,1,1,1,		//turned 90 degrees clockwise
+													  	 3,3,3,3};		//turned 270 degrees clockwise
 	public static final int[][] torch_fire_anims = {{0,1,2,3},{4,5,6,7},{8,9,10,11},{12,13,14,15}};	
 	
 	public static boolean candle;
