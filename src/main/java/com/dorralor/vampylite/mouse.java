@@ -46,7 +46,7 @@ class mouse extends enemy {
      * Each mouse gets its own base speed, 6 plus a random part scaled by 3; fleeing uses 1.5 times
      * this.
      */
-    double speed = 6.0 + (myEngine.getRndDouble() * 3.0);
+    double speed = 6.0 + myEngine.getRndDouble() * 3.0;
     double addx, addy, angle;
     int nFrames;
     
